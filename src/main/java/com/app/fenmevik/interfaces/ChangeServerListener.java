@@ -1,0 +1,8 @@
+package com.app.fenmevik.interfaces;
+
+/**
+ * Unlike VoteServerListener, this passes no server object.
+ */
+public interface ChangeServerListener {
+    void onChangedServer();
+}

@@ -1,0 +1,135 @@
+package com.app.fenmevik.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.lib.v2ray.V2rayController;
+import com.app.lib.v2ray.utils.V2rayConstants;
+import com.app.fenmevik.fragments.HomeFragment;
+import com.app.fenmevik.network.NetworkUtils;
+import com.app.fenmevik.network.api.ApiJobHandler;
+import com.fenmevik.vpn.R;
+
+import org.json.JSONObject;
+
+/**
+ * Checks the user's country against a remote block list. If the country is in the list, it shows a
+ * dialog that cannot be dismissed. Every other path reports false.
+ */
+public class BanCountriesUtils {
+
+    public interface BlockedCountryQueryListener {
+        void OnBlockedCountryQueryResult(final boolean IsBlocked);
+    }
+
+    public BanCountriesUtils(final Activity mA, final JSONObject BlockedCountriesDetails ,final BlockedCountryQueryListener Callback ) {
+        try {
+            // The flag is compared as the string "true". A missing key throws and reports false.
+            if(BlockedCountriesDetails.getString("blocked_countries_enabled").equals("true")){
+
+                // The list is checked only while USER_COUNTRY is still empty; a country that is
+                // already known reports false without a check.
+                if(AppConfigs.USER_COUNTRY.length() < 1) {
+
+                    // Skipped while V2ray reports CONNECTED or VPN_CONNECTION_STATE is 101; either
+                    // case reports false.
+                    if (V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED && HomeFragment.VPN_CONNECTION_STATE != 101) {
+
+                        NetworkUtils.setUserCountry(mA,(Country)->{
+                            // Only a true result leads to the list check; false reports not
+                            // blocked.
+                            if(Country){
+                                checkUserCountry(
+                                        mA,
+                                        BlockedCountriesDetails,
+                                        Callback
+                                );
+                            }else{
+                                Callback.OnBlockedCountryQueryResult(false);
+                            }
+                        });
+
+                    } else {
+                        Callback.OnBlockedCountryQueryResult(false);
+                    }
+
+                }else{
+                    Callback.OnBlockedCountryQueryResult(false);
+                }
+
+            }else{
+                Callback.OnBlockedCountryQueryResult(false);
+            }
+        } catch( Exception ex ){
+            Callback.OnBlockedCountryQueryResult(false);
+        }
+    }
+
+    /**
+     * Compares USER_COUNTRY with each entry, ignoring case, so "de" matches "DE". The dialog is
+     * shown before the callback, and a dialog error reports false instead.
+     */
+    private void checkUserCountry( final Activity mA, final JSONObject BlockedCountriesDetails ,final BlockedCountryQueryListener Callback)  {
+        try {
+            boolean IsBlockedUser=false ;
+            for(int i=0;i<BlockedCountriesDetails.getJSONArray("blocked_countries_list").length();i++){
+                if(BlockedCountriesDetails.getJSONArray("blocked_countries_list").getString(i).equalsIgnoreCase(AppConfigs.USER_COUNTRY)){
+                    IsBlockedUser = true;
+                    break;
+                }
+            }
+            if(IsBlockedUser){
+                showBlockedCountryDialog(mA,BlockedCountriesDetails);
+            }
+            Callback.OnBlockedCountryQueryResult(IsBlockedUser);
+        }catch (Exception ex){
+            Callback.OnBlockedCountryQueryResult(false);
+        }
+    }
+
+    /**
+     * The cancel button is hidden and the dialog is not cancelable, so its only action opens
+     * blocked_countries_button_event_url. A missing title, text or label key throws before the
+     * dialog shows.
+     */
+    private void showBlockedCountryDialog(final Activity mA, final JSONObject BlockedCountriesDetails) throws  Exception {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(mA);
+        final View dialogView = mA.getLayoutInflater().inflate(R.layout.dialog_custom, null);
+        builder.setView(dialogView);
+        final TextView dc_title = (TextView) dialogView.findViewById(R.id.dc_title);
+        final TextView dc_description = (TextView) dialogView.findViewById(R.id.dc_description);
+        final LinearLayout dc_btn_click = (LinearLayout) dialogView.findViewById(R.id.dc_btn_click);
+        final TextView dc_tv_click = (TextView) dialogView.findViewById(R.id.dc_tv_click);
+        final LinearLayout dc_cancel = (LinearLayout) dialogView.findViewById(R.id.dc_cancel);
+
+        dc_cancel.setVisibility(View.GONE);
+
+        dc_title.setText(BlockedCountriesDetails.getString("blocked_countries_title"));
+        dc_description.setText(BlockedCountriesDetails.getString("blocked_countries_details"));
+        dc_tv_click.setText(BlockedCountriesDetails.getString("blocked_countries_button_title"));
+
+        dc_btn_click.setOnClickListener(
+                v -> {
+                    try {
+                        ApiJobHandler.setEvent(mA,"BLOCKED_COUNTRY_DIALOG_CLICK","user clicked os country Blocked dialog button");
+                        Intent i = new Intent(Intent.ACTION_VIEW);
+                        // A missing URL key, or no app able to open it, falls through to the
+                        // toast.
+                        i.setData(Uri.parse(BlockedCountriesDetails.getString("blocked_countries_button_event_url")));
+                        mA.startActivity(i);
+                    } catch ( Exception e) {
+                        Toast.makeText(mA,"Can`t Load!", Toast.LENGTH_SHORT).show();
+                    }
+        });
+
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+}
