@@ -6,8 +6,8 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import com.app.xsvpn.superwall.superwallUtils;
-import com.app.xsvpn.utils.PreferencesUtils;
-import com.app.xsvpn.utils.XSUtils;
+import com.app.fenmevik.utils.PreferencesUtils;
+import com.app.fenmevik.utils.XSUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.PurchasesConfiguration;

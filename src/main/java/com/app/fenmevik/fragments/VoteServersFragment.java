@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.fenmevik.interfaces.ChangeFragmentListener;
 import com.app.fenmevik.interfaces.VoteServerListener;
-import com.app.fenmevik.interfaces.adapters.VoteServersRvAdapter;
+import com.app.xsvpn.interfaces.adapters.VoteServersRvAdapter;
 import com.fenmevik.vpn.R;
 import com.yariksoffice.lingver.Lingver;
 

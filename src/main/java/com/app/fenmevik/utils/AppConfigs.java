@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.app.fenmevik.MainApplication;
+import com.app.xsvpn.MainApplication;
 import com.app.fenmevik.network.model.QuestionListModel;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 

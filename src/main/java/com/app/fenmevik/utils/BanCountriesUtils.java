@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.app.lib.v2ray.V2rayController;
 import com.app.lib.v2ray.utils.V2rayConstants;
-import com.app.fenmevik.fragments.HomeFragment;
-import com.app.fenmevik.network.NetworkUtils;
-import com.app.fenmevik.network.api.ApiJobHandler;
+import com.app.xsvpn.fragments.HomeFragment;
+import com.app.xsvpn.network.NetworkUtils;
+import com.app.xsvpn.network.api.ApiJobHandler;
 import com.fenmevik.vpn.R;
 
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.app.fenmevik.MainApplication;
+import com.app.xsvpn.MainApplication;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -2,7 +2,7 @@ package com.app.fenmevik.utils;
 
 import com.app.lib.v2ray.V2rayController;
 import com.app.lib.v2ray.utils.V2rayConstants;
-import com.app.fenmevik.MainApplication;
+import com.app.xsvpn.MainApplication;
 import com.fenmevik.vpn.R;
 
 import java.util.Random;

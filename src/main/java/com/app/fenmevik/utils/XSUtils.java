@@ -3,7 +3,7 @@ package com.app.fenmevik.utils;
 import android.content.Context;
 import android.util.Base64;
 
-import com.app.fenmevik.MainApplication;
+import com.app.xsvpn.MainApplication;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.app.xsvpn.MainActivity;
-import com.app.xsvpn.interfaces.ChangeFragmentListener;
-import com.app.xsvpn.interfaces.dialogs.PaymentDialog;
+import com.app.fenmevik.interfaces.ChangeFragmentListener;
+import com.app.fenmevik.interfaces.dialogs.PaymentDialog;
 import com.app.xsvpn.superwall.superwallUtils;
-import com.app.xsvpn.utils.AppConfigs;
-import com.app.xsvpn.utils.DNSUtils;
-import com.app.xsvpn.utils.DeviceUtils;
-import com.app.xsvpn.utils.PreferencesUtils;
-import com.app.xsvpn.utils.ads.PaywallServicesWrapper;
+import com.app.fenmevik.utils.AppConfigs;
+import com.app.fenmevik.utils.DNSUtils;
+import com.app.fenmevik.utils.DeviceUtils;
+import com.app.fenmevik.utils.PreferencesUtils;
+import com.app.fenmevik.utils.ads.PaywallServicesWrapper;
 import com.fenmevik.vpn.R;
 import com.yariksoffice.lingver.Lingver;
 

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.xsvpn.MainActivity;
-import com.app.xsvpn.interfaces.ChangeFragmentListener;
-import com.app.xsvpn.interfaces.adapters.DnsRvAdapter;
+import com.app.fenmevik.interfaces.ChangeFragmentListener;
+import com.app.fenmevik.interfaces.adapters.DnsRvAdapter;
 import com.app.xsvpn.superwall.superwallUtils;
-import com.app.xsvpn.utils.AppConfigs;
-import com.app.xsvpn.utils.DNSUtils;
-import com.app.xsvpn.utils.ads.PaywallServicesWrapper;
+import com.app.fenmevik.utils.AppConfigs;
+import com.app.fenmevik.utils.DNSUtils;
+import com.app.fenmevik.utils.ads.PaywallServicesWrapper;
 import com.fenmevik.vpn.R;
 import com.yariksoffice.lingver.Lingver;
 

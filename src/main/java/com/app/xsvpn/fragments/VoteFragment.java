@@ -17,8 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import com.app.xsvpn.interfaces.ChangeFragmentListener;
-import com.app.xsvpn.interfaces.dialogs.ProcessDialog;
+import com.app.fenmevik.interfaces.ChangeFragmentListener;
+import com.app.fenmevik.interfaces.dialogs.ProcessDialog;
+import com.app.fenmevik.fragments.VoteServersFragment;
 import com.app.xsvpn.network.api.ApiJobHandler;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.app.xsvpn.utils.AppConfigs;
-import com.app.xsvpn.utils.PreferencesUtils;
+import com.app.fenmevik.utils.AppConfigs;
+import com.app.fenmevik.utils.PreferencesUtils;
 
 public final  class NetworkUtils {
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.app.fenmevik.network.api.ApiJobHandler;
+import com.app.xsvpn.network.api.ApiJobHandler;
 import com.app.fenmevik.utils.AppConfigs;
 import com.app.fenmevik.utils.PreferencesUtils;
 import com.google.android.gms.tasks.Task;

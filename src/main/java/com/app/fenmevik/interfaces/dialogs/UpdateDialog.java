@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.fenmevik.network.api.ApiJobHandler;
+import com.app.xsvpn.network.api.ApiJobHandler;
 import com.fenmevik.vpn.R;
 
 import java.util.Random;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.app.fenmevik.MainActivity;
+import com.app.xsvpn.MainActivity;
 import com.app.fenmevik.interfaces.adapters.QuestionsFinalAdapter;
 import com.app.fenmevik.network.model.QuestionListModel;
 import com.app.fenmevik.utils.AppConfigs;

@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.app.fenmevik.network.NetworkUtils;
+import com.app.xsvpn.network.NetworkUtils;
 import com.fenmevik.vpn.R;
 
 /**

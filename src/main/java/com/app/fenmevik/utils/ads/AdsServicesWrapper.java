@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.app.lib.v2ray.V2rayController;
 import com.app.lib.v2ray.utils.V2rayConstants;
-import com.app.fenmevik.MainActivity;
-import com.app.fenmevik.fragments.HomeFragment;
-import com.app.fenmevik.network.NetworkUtils;
+import com.app.xsvpn.MainActivity;
+import com.app.xsvpn.fragments.HomeFragment;
+import com.app.xsvpn.network.NetworkUtils;
 import com.app.fenmevik.utils.AppConfigs;
 import com.app.fenmevik.utils.PreferencesUtils;
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.xsvpn.utils.AppConfigs;
-import com.app.xsvpn.utils.ServersUtils;
+import com.app.fenmevik.utils.AppConfigs;
+import com.app.fenmevik.utils.ServersUtils;
 import com.app.xsvpn.utils.ping.PingRunnable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -3,16 +3,16 @@ package com.app.xsvpn.network.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.app.xsvpn.interfaces.dialogs.UpdateDialog;
+import com.app.fenmevik.interfaces.dialogs.UpdateDialog;
 import com.app.xsvpn.network.NetworkUtils;
-import com.app.xsvpn.utils.AppConfigs;
-import com.app.xsvpn.utils.BanAppsUtils;
-import com.app.xsvpn.utils.BanCountriesUtils;
-import com.app.xsvpn.utils.PreferencesUtils;
-import com.app.xsvpn.utils.ServersUtils;
-import com.app.xsvpn.utils.ads.AdsServicesWrapper;
-import com.app.xsvpn.utils.ads.BannerServicesWrapper;
-import com.app.xsvpn.utils.ads.PaywallServicesWrapper;
+import com.app.fenmevik.utils.AppConfigs;
+import com.app.fenmevik.utils.BanAppsUtils;
+import com.app.fenmevik.utils.BanCountriesUtils;
+import com.app.fenmevik.utils.PreferencesUtils;
+import com.app.fenmevik.utils.ServersUtils;
+import com.app.fenmevik.utils.ads.AdsServicesWrapper;
+import com.app.fenmevik.utils.ads.BannerServicesWrapper;
+import com.app.fenmevik.utils.ads.PaywallServicesWrapper;
 import com.app.xsvpn.utils.ads.custom.CustomDialog;
 
 import org.json.JSONObject;

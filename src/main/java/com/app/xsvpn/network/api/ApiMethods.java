@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.app.xsvpn.MainApplication;
 import com.app.xsvpn.network.HTTPRequestListener;
 import com.app.xsvpn.network.HttpRequestWrapper;
-import com.app.xsvpn.utils.DeviceUtils;
+import com.app.fenmevik.utils.DeviceUtils;
 
 import java.util.Map;
 

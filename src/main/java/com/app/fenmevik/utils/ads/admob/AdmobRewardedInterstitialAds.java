@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import com.app.fenmevik.network.api.ApiJobHandler;
+import com.app.xsvpn.network.api.ApiJobHandler;
 import com.app.fenmevik.utils.ads.AdsServicesWrapper;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
