@@ -7,7 +7,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APK=$T/resources.ap_
 GEN=$T/generated-sources/aapt
 
-if [ -f "$APK" ] && [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/AndroidManifest.xml" "$T/aars" "$T/aars-test" "$0" -newer "$APK" 2>/dev/null | head -1)" ]; then
+if [ -f "$APK" ] && [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/AndroidManifest.xml" "$T/aars" "$T/aars-test" "$0" "$BASE/tools/arsc-swap.py" -newer "$APK" 2>/dev/null | head -1)" ]; then
   echo "aapt-link: up to date"; exit 0
 fi
 
@@ -56,6 +56,8 @@ aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" "$
 
 # The app's R is checked in (src/main/java), so aapt's copy is not compiled.
 rm -f "$GEN/${PKG//.//}/R.java"
+# Give attr and anim the type ids that the checked-in R.java has (see tools/arsc-swap.py).
+python3 "$BASE/tools/arsc-swap.py" "$APK" "$GEN"
 
 # Strip javadoc and put android:lStar (0x01010647) back into ColorStateListItem, which aapt v1 cannot link.
 find "$GEN" -name R.java -print0 | xargs -0 perl -0pi -e '

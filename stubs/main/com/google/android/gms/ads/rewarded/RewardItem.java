@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK, which this build cannot have: the reward of a
+// rewarded ad, as set up for the ad unit.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+
+    private final int amount;
+    private final String type;
+
+    public RewardItem(int amount, String type) {
+        this.amount = amount;
+        this.type = type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
