@@ -3,8 +3,8 @@
 //   http.proxyHost/Port  -> the stub server (e.g. http://ip-api.com/json)
 //   https.proxyHost/Port -> a CONNECT tunnel, only for TLS_HOSTS, into a local HTTPS endpoint that
 //                           serves the same handler with a certificate made here at run time
-//                           (keytool, once, into target/stub-tls.p12); the run trusts it (default
-//                           SSL context and HttpsURLConnection socket factory).
+//                           (keytool, once, into target/stub-tls.p12 or the setting stub.tls); the
+//                           run trusts it (default SSL context and HttpsURLConnection factory).
 // Loopback addresses (the API URL, the speed-test host) are not proxied (JDK default nonProxyHosts).
 package com.app.stubs.host;
 

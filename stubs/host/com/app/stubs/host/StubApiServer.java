@@ -20,6 +20,7 @@
 //   stub.set           overrides of the result: path=value[;path=value], e.g.
 //                      version_details.update_show_status=enable
 //   stub.data          folder of the data files, default stubs/data
+//   stub.fail          a path answered with status 500, e.g. /download (a failing service)
 package com.app.stubs.host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -97,7 +98,9 @@ public final class StubApiServer {
             Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
             requests.add(ex.getRequestMethod() + " " + path + (form.containsKey("action") ? " " + form.get("action") : ""));
 
-            if (path.equals("/api") && "send_vote".equals(form.get("action"))) {
+            if (path.equals(System.getProperty("stub.fail"))) {
+                send(ex, 500, "text/plain", "failed".getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/api") && "send_vote".equals(form.get("action"))) {
                 votes.add(form.get("location"));
                 send(ex, 200, "application/json", "{\"status\":\"success\"}".getBytes(StandardCharsets.UTF_8));
             } else if ((path.equals("/api") && "xs_app_load".equals(form.get("action"))) || path.equals("/drop")) {

@@ -486,7 +486,7 @@ public class HomeFragment extends Fragment {
                                     tv_connect_time.setText(String.format("%02d" + " : " + "%02d" + " : " + "%02d", Hours, Minutes, Seconds));
                                 } catch (Exception ignored) {
                                 }
-                            } else
+                            } else if (!isStopConnectionRequested)
                                 loadAfterConnectAds();
                             break;
                         // The mode may come from the STATE extra, so the controller state is

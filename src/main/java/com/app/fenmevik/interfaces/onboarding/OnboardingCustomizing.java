@@ -151,8 +151,8 @@ public class OnboardingCustomizing extends AppCompatActivity {
     }
 
     /**
-     * Each run scrolls the strip 3 px sideways and re-posts itself, so the strip keeps moving for
-     * as long as the loop runs.
+     * Each run scrolls the strip 3 px sideways and re-posts itself a frame (16 ms) later, so the
+     * strip keeps moving for as long as the loop runs.
      */
     public void startRotating() {
         final Handler handler = new Handler();
@@ -160,7 +160,7 @@ public class OnboardingCustomizing extends AppCompatActivity {
             @Override
             public void run() {
                 serverListRv.scrollBy(3, 0);
-                handler.postDelayed(this, 0);
+                handler.postDelayed(this, 16);
             }
         }, 0);
     }

@@ -3,6 +3,7 @@ package com.app.xsvpn.interfaces.adapters;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.fenmevik.utils.AppConfigs;
@@ -20,6 +22,8 @@ import com.app.xsvpn.utils.ping.PingRunnable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenmevik.vpn.R;
+
+import java.net.InetAddress;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -229,6 +233,9 @@ public class ServersRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .load(serverItem.getString("vpn_server_flag"))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(serverIcon);
+                // The row's ping runs one at a time with the others and shows in its ping text.
+                mPingRunnable = new PingRunnable(serverItem.getString("vpn_server_ip"), serverPing, InetAddress.class, (FragmentActivity) activity, activity);
+                AsyncTask.SERIAL_EXECUTOR.execute(mPingRunnable);
             } catch (Exception ignored) {
             }
         }

@@ -119,8 +119,7 @@ public class NetworkUtil {
                         return Response.error(new VolleyError("Redirecting to " + redirectUrl));
                     }
                 }
-                startTime.set(System.currentTimeMillis());
-                lastUpdateTime.set(startTime.get());
+                lastUpdateTime.set(System.currentTimeMillis());
                 totalBytesRead.set(0);
 
                 byte[] data = response.data;
@@ -161,7 +160,7 @@ public class NetworkUtil {
                             double elapsedTimeMilli = endTime - startTime.get();
                             double elapsedSeconds = elapsedTimeMilli / 1000.0;
 
-                            // If the read finishes in the same millisecond it started,
+                            // If the download finishes in the same millisecond it was queued,
                             // elapsedSeconds is 0. The result is then Infinity, or NaN for an
                             // empty body.
                             double speedBps = (totalBytesRead.get() * 8) / elapsedSeconds;
@@ -200,6 +199,8 @@ public class NetworkUtil {
                 // No-op
             }
         };
+        // The time runs from here, so the download itself is measured, not the reading of its body.
+        startTime.set(System.currentTimeMillis());
         queue.add(request);
     }
 

@@ -1,0 +1,272 @@
+package com.app.xsvpn.jobs;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.fenmevik.utils.AppConfigs;
+import com.app.fenmevik.utils.PreferencesUtils;
+import com.app.fenmevik.utils.ServersUtils;
+import com.app.fenmevik.utils.ads.PaywallServicesWrapper;
+import com.app.fenmevik.utils.ads.admob.AdmobWrapper;
+import com.app.lib.v2ray.V2rayController;
+import com.app.stubs.host.StartApp;
+import com.app.stubs.host.StubApiServer;
+import com.app.xsvpn.MainActivity;
+import com.app.xsvpn.fragments.HomeFragment;
+import com.fenmevik.vpn.R;
+import com.google.android.material.tabs.TabLayout;
+import com.revenuecat.purchases.Offering;
+import com.revenuecat.purchases.Offerings;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import de.blinkt.openvpn.core.OpenVPNThread;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The servers list, the Smart AI pick and the location vote (J20-J22, J32), as MainActivity opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServersTest {
+
+    private MainActivity main;
+
+    @Before
+    public void vpnConsentGiven() {
+        ShadowVpnService.setPrepareResult(null);
+    }
+
+    @After
+    public void stop() {
+        V2rayController.stopV2ray(RuntimeEnvironment.getApplication());
+        OpenVPNThread.stop();
+        AppConfigs.isPremium.set(false);
+    }
+
+    @After
+    public void clearSettings() {
+        System.clearProperty("stub.set");
+    }
+
+    @Test
+    public void listPaywallsPremiumRowsAndSavesAFreeOneThenReconnects() throws Exception {
+        openList();
+        List<String> offers = new ArrayList<>();
+        PaywallServicesWrapper.processOffers(new Offerings() {
+            @Override
+            public Offering get(String identifier) {
+                offers.add(identifier);
+                return super.get(identifier);
+            }
+        });
+        RecyclerView list = (RecyclerView) StartApp.view("server_recycler_view");
+        assertTrue(((TextView) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.is_server_ping)).getText().toString().endsWith(" ms"));
+
+        StartApp.step("row:server_recycler_view=7"); // Australia - Sydney, premium
+        assertTrue(offers.contains("locations_offer"));
+        assertTrue(shown("ServersFragment"));
+        assertEquals("Germany - Frankfurt", ServersUtils.SELECTED_SERVER.getString("vpn_server_en_title"));
+
+        tab(1);
+        StartApp.step("row:server_recycler_view=5");
+        assertEquals("Netherlands - Amsterdam", PreferencesUtils.getSavedServer().getString("vpn_server_en_title"));
+        assertEquals(1, PreferencesUtils.getIntPrefs("selected_protocol_3", 0));
+        assertFalse(shown("ServersFragment"));
+        assertEquals("Netherlands - Amsterdam", ((TextView) main.findViewById(R.id.fh_tv_server_name)).getText().toString());
+        assertNotEquals(HomeFragment.VPN_DISCONNECTED, HomeFragment.VPN_CONNECTION_STATE);
+    }
+
+    @Test
+    public void listGroupsServersFiltersByTabAndSearches() throws Exception {
+        openList();
+        List<String> free = Arrays.asList("Free locations", "France - Paris (offline)", "Germany - Frankfurt", "Netherlands - Amsterdam");
+        List<String> premium = Arrays.asList("Premium locations", "Australia - Sydney", "Brazil - Sao Paulo", "Japan - Tokyo",
+                "Singapore", "United Kingdom - London", "United States - New York");
+        List<String> all = new ArrayList<>(Arrays.asList("Advanced", "AI"));
+        all.addAll(free);
+        all.addAll(premium);
+        assertEquals(all, rows());
+
+        tab(2); // OpenVPN: Amsterdam has no OpenVPN config
+        all.remove("Netherlands - Amsterdam");
+        assertEquals(all, rows());
+        StartApp.step("type:servers_et_search=jA");
+        assertEquals(Arrays.asList("Advanced", "AI", "Free locations", "Premium locations", "Japan - Tokyo"), rows());
+        StartApp.step("type:servers_et_search=j");
+        assertEquals(all, rows());
+        StartApp.step("type:servers_et_search=am");
+        tab(1);
+        assertEquals(Arrays.asList("Advanced", "AI", "Free locations", "Netherlands - Amsterdam", "Premium locations"), rows());
+    }
+
+    @Test
+    public void aiRowPicksAServerAndConnects() throws Exception {
+        openList();
+        StartApp.step("row:server_recycler_view=1");
+        assertEquals(10, HomeFragment.selectedProto);
+        runUntil("SmartAIFragment", true);
+        assertTrue(shown("SmartAIFragment"));
+        runUntil("SmartAIFragment", false);
+        assertFalse(shown("SmartAIFragment"));
+        assertEquals(ServersUtils.SELECTED_SERVERS_AI.getJSONObject(0), ServersUtils.SELECTED_SERVER);
+        assertEquals(ServersUtils.SELECTED_SERVER.getString("vpn_server_id"), PreferencesUtils.getSavedServer().getString("vpn_server_id"));
+        assertNotEquals(HomeFragment.VPN_DISCONNECTED, HomeFragment.VPN_CONNECTION_STATE);
+    }
+
+    @Test
+    public void aiRanksByPingKeepsFreeServersForFreeUsersAndFallsBackOnError() throws Exception {
+        // A free user in Frankfurt: only the free candidates are kept, fastest first.
+        JSONArray picked = pickByAi(false);
+        assertEquals(3, picked.length());
+        for (int i = 0; i < picked.length(); i++)
+            assertTrue(picked.getJSONObject(i).getBoolean("server_is_free"));
+
+        // Premium, servers at least 1000 km away: London (about 580 km) is no candidate; of the
+        // five farther ones and the three free ones all are kept.
+        System.setProperty("stub.set", "server_setting_details.ai_min_km=1000");
+        picked = pickByAi(true);
+        assertEquals(8, picked.length());
+        assertFalse(picked.toString().contains("London"));
+        assertTrue(picked.toString().contains("Australia - Sydney"));
+
+        // A candidate that cannot be read: another free server is chosen and Home connects.
+        stop();
+        home();
+        AppConfigs.NEW_SERVERS_LIST.getJSONObject(1).getJSONArray("servers").getJSONObject(0).remove("vpn_server_flag");
+        StartApp.step("tap:fh_ll_servers_list");
+        StartApp.step("row:server_recycler_view=1");
+        runUntil("SmartAIFragment", false);
+        assertFalse(shown("SmartAIFragment"));
+        assertTrue(ServersUtils.SELECTED_SERVER.getBoolean("server_is_free"));
+        assertEquals(ServersUtils.SELECTED_SERVER.getString("vpn_server_id"), PreferencesUtils.getSavedServer().getString("vpn_server_id"));
+        assertNotEquals(HomeFragment.VPN_DISCONNECTED, HomeFragment.VPN_CONNECTION_STATE);
+    }
+
+    @Test
+    public void voteWithNothingPickedOpensThePickerThenSendsThePick() throws Exception {
+        openVote();
+        StartApp.step("tap:send_vote");
+        assertTrue(shown("VoteServersFragment"));
+        StartApp.step("row:server_recycler_view=2");
+        assertFalse(shown("VoteServersFragment"));
+        assertEquals("Algeria", ((TextView) StartApp.view("vote_country")).getText().toString());
+        StubApiServer.votes.clear();
+        StartApp.step("tap:send_vote");
+        StartApp.run(3500);
+        assertEquals(Arrays.asList("Algeria"), StubApiServer.votes);
+        assertFalse(StartApp.view("send_vote").isEnabled());
+    }
+
+    @Test
+    public void voteIsOncePerCalendarMonth() throws Exception {
+        Calendar monthStart = Calendar.getInstance();
+        monthStart.set(monthStart.get(Calendar.YEAR), monthStart.get(Calendar.MONTH), 1, 0, 0, 0);
+        monthStart.set(Calendar.MILLISECOND, 0);
+        Calendar nextMonth = (Calendar) monthStart.clone();
+        nextMonth.add(Calendar.MONTH, 1);
+        long days = (nextMonth.getTimeInMillis() - System.currentTimeMillis()) / 86400000L;
+
+        // Voted on the first of this month: locked, counting down to the first of the next.
+        voted(monthStart.getTimeInMillis());
+        openVote();
+        assertFalse(StartApp.view("send_vote").isEnabled());
+        assertFalse(StartApp.view("is_server_holder").isEnabled());
+        assertTrue(((TextView) StartApp.view("time")).getText().toString().matches(days + " D : \\d+ H : \\d+ M : \\d+ S"));
+
+        // Voted in the last millisecond of last month: a new month, so voting is open again.
+        voted(monthStart.getTimeInMillis() - 1);
+        StartApp.step("back");
+        StartApp.step("tap:vote_settings");
+        assertTrue(StartApp.view("send_vote").isEnabled());
+        assertEquals(main.getString(R.string.select_location), ((TextView) StartApp.view("send_vote")).getText().toString());
+    }
+
+    /** A returning user's Home, with no before-connect ad preloaded: shown, it takes the place of the first connect (J13). */
+    private void home() throws Exception {
+        main = (MainActivity) StartApp.launch(true);
+        StartApp.run(3000);
+        AdmobWrapper.interstitialAdBFC = null;
+    }
+
+    private void openList() throws Exception {
+        home();
+        StartApp.step("tap:fh_ll_servers_list");
+    }
+
+    private void openVote() throws Exception {
+        if (main == null)
+            home();
+        StartApp.step("tap:profile_bar");
+        StartApp.step("tap:vote_settings");
+    }
+
+    private void voted(long time) throws Exception {
+        if (main == null)
+            home();
+        main.getSharedPreferences("VotePrefs", Context.MODE_PRIVATE).edit().putLong("lastVoteTime", time)
+                .putString("lastVoteName", "Canada").putString("lastVoteCode", "ca").commit();
+    }
+
+    private JSONArray pickByAi(boolean premium) throws Exception {
+        stop();
+        openList();
+        AppConfigs.isPremium.set(premium);
+        StartApp.step("row:server_recycler_view=1");
+        runUntil("SmartAIFragment", true);
+        runUntil("SmartAIFragment", false);
+        JSONArray picked = ServersUtils.SELECTED_SERVERS_AI;
+        assertEquals(picked.getJSONObject(0), ServersUtils.SELECTED_SERVER);
+        for (int i = 1; i < picked.length(); i++)
+            assertTrue(picked.getJSONObject(i - 1).getInt("thePing") <= picked.getJSONObject(i).getInt("thePing"));
+        return picked;
+    }
+
+    private boolean shown(String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).isVisible();
+    }
+
+    private void runUntil(String tag, boolean shown) throws Exception {
+        for (int i = 0; i < 40 && shown(tag) != shown; i++)
+            StartApp.run(500);
+    }
+
+    private void tab(int index) throws Exception {
+        ((TabLayout) StartApp.view("tab_layout")).getTabAt(index).select();
+        StartApp.run(300);
+    }
+
+    /** The list's rows as text: header titles, "AI", server titles. */
+    private List<String> rows() {
+        RecyclerView list = (RecyclerView) StartApp.view("server_recycler_view");
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView text = holder.itemView.findViewById(adapter.getItemViewType(i) == 2 ? R.id.title : R.id.is_server_name);
+            rows.add(adapter.getItemViewType(i) == 3 ? "AI" : text.getText().toString());
+        }
+        return rows;
+    }
+}
