@@ -14,6 +14,7 @@ package com.app.stubs.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -33,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.fenmevik.utils.AppConfigs;
@@ -45,13 +47,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +67,8 @@ public class StartApp {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static Toast shownToast;
     private static Application process;
+    /** The services started in this process, by class name: created once, as on a device. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -81,8 +89,13 @@ public class StartApp {
         if (process != app) {
             // A new test, a new process: the activities left belong to the old one. Robolectric
             // creates the application but not the manifest's content providers, which a process
-            // start installs (e.g. Firebase's init provider).
+            // start installs (e.g. Firebase's init provider). Nor does it reset LocalBroadcastManager's
+            // instance, which still holds the old process's receivers.
             stack.clear();
+            services.clear();
+            Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            lbm.setAccessible(true);
+            lbm.set(null, null);
             ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (int i = 0; providers != null && i < providers.length; i++)
                 Robolectric.buildContentProvider(Class.forName(providers[i].name).asSubclass(ContentProvider.class)).create(providers[i]);
@@ -113,7 +126,7 @@ public class StartApp {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper for ms of real time, following started and finished activities. */
+    /** Runs the main looper for ms of real time, following started and finished activities and started services. */
     public static void run(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         long last = System.nanoTime();
@@ -125,6 +138,12 @@ public class StartApp {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
                 open(next);
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = next.getComponent().getClassName();
+                if (!services.containsKey(name))
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
+                services.get(name).startCommand(0, 1);
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     stack.remove(i).close();

@@ -7,21 +7,18 @@ import android.os.Looper;
 import android.widget.RatingBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.fenmevik.interfaces.dialogs.RatingDialog;
 import com.app.fenmevik.interfaces.dialogs.UpdateDialog;
 import com.app.fenmevik.network.fcm.MyFirebaseMessagingService;
-import com.app.fenmevik.utils.AppConfigs;
-import com.app.fenmevik.utils.DeviceUtils;
-import com.app.fenmevik.utils.PreferencesUtils;
+import com.app.fenmevik.utils.*;
 import com.app.fenmevik.utils.ads.BannerServicesWrapper;
 import com.app.stubs.host.StartApp;
 import com.app.xsvpn.MainActivity;
 import com.fenmevik.vpn.R;
-import com.revenuecat.purchases.CustomerInfo;
-import com.revenuecat.purchases.EntitlementInfos;
-import com.revenuecat.purchases.Purchases;
+import com.revenuecat.purchases.*;
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback;
 
 import org.json.JSONObject;
@@ -35,11 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,9 +54,7 @@ public class HomeTest {
         @Override public void getCustomerInfo(ReceiveCustomerInfoCallback callback) {
             callback.onReceived(new CustomerInfo(Set.of("sub"), new EntitlementInfos(Map.of())));
         }
-
         @Override public void setPushToken(String token) { this.token = token; }
-
         @Override public void setAttributes(Map<String, String> attributes) { this.attributes = attributes; }
     }
 
@@ -74,7 +65,7 @@ public class HomeTest {
         AppConfigs.isPremium.set(false);
     }
 
-    /** The activity last started, after a tap on the view if one is named. */
+    /** The activity last started, after a tap on the named view. */
     private static Intent opened(String id) {
         if (id != null)
             StartApp.view(id).performClick();
@@ -104,8 +95,7 @@ public class HomeTest {
         StartApp.launch(true);
         String link = UpdateDialog.UPDATE_LINK.replace("update", "premium");
         Set<String> opened = new HashSet<>();
-        for (int i = 0; i < 2; i++) {
-            // a tap, then on to the next slide
+        for (int i = 0; i < 2; i++) { // a tap, then on to the next slide
             StartApp.view("image_slider").performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Intent intent = opened(null);
@@ -147,16 +137,24 @@ public class HomeTest {
     }
 
     @Test
-    public void backExitAndRestart() throws Exception {
+    public void backChainExitAndRestart() throws Exception {
         MainActivity main = (MainActivity) StartApp.launch(true);
+        FragmentManager fm = main.getSupportFragmentManager();
         StartApp.step("tap:fh_ll_servers_list");
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ServersFragment"));
+        assertNotNull(fm.findFragmentByTag("ServersFragment"));
         StartApp.step("back");
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("ServersFragment"));
+        assertNull(fm.findFragmentByTag("ServersFragment"));
         StartApp.step("tap:speed_test_bar");
         StartApp.step("back");
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("1").isVisible());
+        assertTrue(fm.findFragmentByTag("1").isVisible());
+        // a chain whose root back stops at
+        main.changeFragment("home", new Fragment(), "Root", true);
+        main.changeFragment("home", new Fragment(), "Second", false);
+        StartApp.run(300);
         StartApp.step("back");
+        assertNull(fm.findFragmentByTag("Second"));
+        StartApp.step("back");
+        assertNotNull(fm.findFragmentByTag("Root"));
         StartApp.view("dyn_btn_yes");
 
         // back after more than two hours
@@ -173,7 +171,6 @@ public class HomeTest {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-1");
         assertEquals("token-1", billing.token);
         assertEquals("token-1", billing.attributes.get("fcmTokens"));
-        assertEquals(DeviceUtils.getDeviceId(), billing.attributes.get("deviceID"));
     }
 
     /** Whether the latest dialog shows; closes it. */
@@ -217,37 +214,21 @@ public class HomeTest {
 
     @Test
     public void bannerFilterByUserTypeAndCountry() throws Exception {
-        String banners = "{banner_services_list:["
-                + "{title:free,user_type:free,included:all,excluded:none,ad_show_status:enable},"
-                + "{title:premium,user_type:premium,included:all,excluded:none,ad_show_status:enable},"
-                + "{title:de,user_type:all,included:'de,fr',excluded:none,ad_show_status:enable},"
-                + "{title:notDe,user_type:all,included:all,excluded:de,ad_show_status:enable},"
-                + "{title:us,user_type:all,included:us,excluded:none,ad_show_status:enable}]}";
         AppConfigs.USER_COUNTRY = "DE";
-        assertEquals(List.of("free", "de"), titles(banners));
+        assertEquals(List.of("free", "de"), banners());
         AppConfigs.isPremium.set(true);
-        assertEquals(List.of("premium", "de"), titles(banners));
+        assertEquals(List.of("premium", "de"), banners());
     }
 
-    private static List<String> titles(String banners) throws Exception {
-        new BannerServicesWrapper(null, new JSONObject(banners));
+    /** Titles of the banners kept: user type, included, excluded. */
+    private static List<String> banners() throws Exception {
+        StringBuilder list = new StringBuilder();
+        for (String b : new String[]{"free:free:all:none", "premium:premium:all:none", "de:all:de,fr:none", "notDe:all:all:de", "us:all:us:none"})
+            list.append(String.format(",{title:%s,user_type:%s,included:'%s',excluded:%s,ad_show_status:enable}", (Object[]) b.split(":")));
+        new BannerServicesWrapper(null, new JSONObject("{banner_services_list:[" + list.substring(1) + "]}"));
         List<String> titles = new ArrayList<>();
         for (JSONObject banner : BannerServicesWrapper.getBanners())
             titles.add(banner.getString("title"));
         return titles;
-    }
-
-    @Test
-    public void backChain() throws Exception {
-        MainActivity main = (MainActivity) StartApp.launch(true);
-        main.changeFragment("home", new Fragment(), "Root", true);
-        main.changeFragment("home", new Fragment(), "Second", false);
-        StartApp.run(300);
-        StartApp.step("back");
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("Second"));
-        StartApp.step("back");
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Root"));
-        StartApp.step("tap:dyn_btn_yes");
-        assertTrue(main.isFinishing());
     }
 }

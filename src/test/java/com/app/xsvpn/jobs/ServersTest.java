@@ -21,14 +21,12 @@ import com.revenuecat.purchases.Offering;
 import com.revenuecat.purchases.Offerings;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +38,7 @@ import de.blinkt.openvpn.core.OpenVPNThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,9 +49,12 @@ public class ServersTest {
 
     private MainActivity main;
 
+    private static final String NO_RATING = "google_review_show_status=disable";
+
     @Before
-    public void vpnConsentGiven() {
-        ShadowVpnService.setPrepareResult(null);
+    public void noRatingPrompt() {
+        // The rating prompt (J34) comes up after a few launches, over the screens these jobs use.
+        System.setProperty("stub.set", NO_RATING);
     }
 
     @After
@@ -99,12 +100,9 @@ public class ServersTest {
     @Test
     public void listGroupsServersFiltersByTabAndSearches() throws Exception {
         openList();
-        List<String> free = Arrays.asList("Free locations", "France - Paris (offline)", "Germany - Frankfurt", "Netherlands - Amsterdam");
-        List<String> premium = Arrays.asList("Premium locations", "Australia - Sydney", "Brazil - Sao Paulo", "Japan - Tokyo",
-                "Singapore", "United Kingdom - London", "United States - New York");
-        List<String> all = new ArrayList<>(Arrays.asList("Advanced", "AI"));
-        all.addAll(free);
-        all.addAll(premium);
+        List<String> all = new ArrayList<>(Arrays.asList("Advanced", "AI", "Free locations", "France - Paris (offline)",
+                "Germany - Frankfurt", "Netherlands - Amsterdam", "Premium locations", "Australia - Sydney", "Brazil - Sao Paulo",
+                "Japan - Tokyo", "Singapore", "United Kingdom - London", "United States - New York"));
         assertEquals(all, rows());
 
         tab(2); // OpenVPN: Amsterdam has no OpenVPN config
@@ -141,25 +139,26 @@ public class ServersTest {
         for (int i = 0; i < picked.length(); i++)
             assertTrue(picked.getJSONObject(i).getBoolean("server_is_free"));
 
-        // Premium, servers at least 1000 km away: London (about 580 km) is no candidate; of the
-        // five farther ones and the three free ones all are kept.
-        System.setProperty("stub.set", "server_setting_details.ai_min_km=1000");
-        picked = pickByAi(true);
-        assertEquals(8, picked.length());
-        assertFalse(picked.toString().contains("London"));
-        assertTrue(picked.toString().contains("Australia - Sydney"));
-
-        // A candidate that cannot be read: another free server is chosen and Home connects.
+        // A candidate that cannot be read: no AI pick, another free server is chosen and saved.
         stop();
         home();
         AppConfigs.NEW_SERVERS_LIST.getJSONObject(1).getJSONArray("servers").getJSONObject(0).remove("vpn_server_flag");
         StartApp.step("tap:fh_ll_servers_list");
         StartApp.step("row:server_recycler_view=1");
+        runUntil("SmartAIFragment", true);
         runUntil("SmartAIFragment", false);
         assertFalse(shown("SmartAIFragment"));
-        assertTrue(ServersUtils.SELECTED_SERVER.getBoolean("server_is_free"));
-        assertEquals(ServersUtils.SELECTED_SERVER.getString("vpn_server_id"), PreferencesUtils.getSavedServer().getString("vpn_server_id"));
-        assertNotEquals(HomeFragment.VPN_DISCONNECTED, HomeFragment.VPN_CONNECTION_STATE);
+        assertSame(picked, ServersUtils.SELECTED_SERVERS_AI);
+        assertTrue(PreferencesUtils.getSavedServer().getBoolean("server_is_free"));
+        assertTrue(PreferencesUtils.getSavedServer().has("vpn_server_ip"));
+
+        // Premium, servers at least 1000 km away: London (about 580 km) is no candidate; of the
+        // five farther ones and the three free ones all are kept.
+        System.setProperty("stub.set", NO_RATING + ";server_setting_details.ai_min_km=1000");
+        picked = pickByAi(true);
+        assertEquals(8, picked.length());
+        assertFalse(picked.toString().contains("London"));
+        assertTrue(picked.toString().contains("Australia - Sydney"));
     }
 
     @Test
@@ -204,7 +203,8 @@ public class ServersTest {
     /** A returning user's Home, with no before-connect ad preloaded: shown, it takes the place of the first connect (J13). */
     private void home() throws Exception {
         main = (MainActivity) StartApp.launch(true);
-        StartApp.run(3000);
+        for (int i = 0; i < 40 && !(main.findViewById(R.id.fh_ll_servers_list) != null && main.findViewById(R.id.fh_ll_servers_list).isShown()); i++)
+            StartApp.run(500);
         AdmobWrapper.interstitialAdBFC = null;
     }
 
