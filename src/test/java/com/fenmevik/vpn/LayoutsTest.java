@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.xsvpn.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,8 @@ public class LayoutsTest
 
     @Test public void mainActivityShowsWithTheTheme()
     {
+        // As the manifest's Firebase init provider does at a process start (Robolectric runs none).
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView nav = activity.findViewById(R.id.bottomNavigationView);
         assertEquals(4, nav.getMenu().size());

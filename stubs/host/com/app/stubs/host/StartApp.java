@@ -215,7 +215,7 @@ public class StartApp {
     public static View view(String name) {
         View found = find(name);
         if (found == null)
-            throw new IllegalArgumentException("no visible view: " + name);
+            throw new IllegalArgumentException("no visible view: " + name + "\n" + screen(""));
         return found;
     }
 
