@@ -202,6 +202,8 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
     @Override protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A pause of an earlier activity says nothing of this one, which starts fresh anyway.
+        PreferencesUtils.setLongPref(LAST_PAUSE_TIME_KEY, 0L);
         V2rayController.init(this, R.drawable.ic_notification, "XS VPN");
         VpnMonitorService.init(this);
         // Applies the stored locale before the layout is inflated, so the first screen uses it.
@@ -557,6 +559,9 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
     
     private void checkUpdate()
     {
+        // A retry registers again, so the listener of the earlier try is dropped first.
+        if (appUpdateManager != null)
+            appUpdateManager.unregisterListener(listener);
         appUpdateManager = AppUpdateManagerFactory.create(this);
         Task<AppUpdateInfo> appUpdateInfo = appUpdateManager.getAppUpdateInfo();
         appUpdateManager.registerListener(listener);
@@ -617,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
     protected void onResume()
     {
         super.onResume();
-        // 0 means no pause has been stored, which never triggers a restart.
+        // 0 means no pause of this activity has been stored, which never triggers a restart.
         long lastPauseTime = PreferencesUtils.getLongPrefs(LAST_PAUSE_TIME_KEY,0L);
         // Restart only when a previous pause was recorded and the app stayed in the background too long
         if (lastPauseTime > 0 && System.currentTimeMillis() - lastPauseTime > MAX_BACKGROUND_TIME) {
@@ -651,6 +656,14 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
         VpnMonitorService.isVisible = false;
         // Read by onResume to measure time spent in the background.
         PreferencesUtils.setLongPref(LAST_PAUSE_TIME_KEY,System.currentTimeMillis());
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (appUpdateManager != null)
+            appUpdateManager.unregisterListener(listener);
+        super.onDestroy();
     }
     
     private void initializeDb()

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +37,8 @@ public class StartupTest {
 
         Activity main = StartApp.launch(true);
         assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentByTag("1").isVisible());
-        assertEquals("Germany - Frankfurt", ((TextView) StartApp.view("fh_tv_server_name")).getText().toString());
+        // No server saved yet: one of the free servers in the random range.
+        assertTrue(List.of("Germany - Frankfurt", "Netherlands - Amsterdam").contains(((TextView) StartApp.view("fh_tv_server_name")).getText().toString()));
     }
 
     @Test

@@ -172,8 +172,13 @@ public class StartApp {
             }
             return;
         }
-        if (top != null && !top.isFinishing())
-            stack.get(stack.size() - 1).pause().stop();
+        // The top pauses before the next activity starts, as on a device; a finishing one is
+        // stopped when it is closed.
+        if (top != null) {
+            stack.get(stack.size() - 1).pause();
+            if (!top.isFinishing())
+                stack.get(stack.size() - 1).stop();
+        }
         stack.add(Robolectric.buildActivity(Class.forName(name.getClassName()).asSubclass(Activity.class), intent).setup());
     }
 

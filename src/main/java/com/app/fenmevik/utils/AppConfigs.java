@@ -40,6 +40,7 @@ public class AppConfigs {
     public static void logConnectionEvent(String Key,String Value){
         Bundle mBundle= new Bundle();
         mBundle.putString("name",Key);
+        mBundle.putString("data",Value);
         mBundle.putString("user_country", USER_COUNTRY);
         // MainApplication.mFirebaseAnalytics must be set before any log call.
         MainApplication.mFirebaseAnalytics.logEvent("connection_events",mBundle);

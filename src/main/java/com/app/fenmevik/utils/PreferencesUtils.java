@@ -3,6 +3,7 @@ package com.app.fenmevik.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -15,6 +16,7 @@ public final class PreferencesUtils {
     private static final String APP_DEFAULT_PREFS_NAME="XSAPP_PREF_V1";
     private static SharedPreferences MainPreference;
     private static SharedPreferences.Editor MainPreferenceEditor;
+    private static final ExecutorService StringWriter = Executors.newSingleThreadExecutor();
 
     public static void setPreferenceContext(final Context mC) {
         MainPreference = mC.getSharedPreferences( PreferencesUtils.APP_DEFAULT_PREFS_NAME, 0);
@@ -22,11 +24,11 @@ public final class PreferencesUtils {
     }
 
     /**
-     * Encodes and writes on a new single-thread executor. The value may not be readable right
-     * after return, and two quick writes to one key can land in either order.
+     * Encodes and writes on one shared single-thread executor, so writes land in call order. The
+     * value may not be readable right after return.
      */
     public static void setStringSinglePref( String Key_Name, String Key_Value) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        StringWriter.execute(() -> {
             String Encrypted_Value = SecUtils.EncryptThis(Key_Value);
             PreferencesUtils.MainPreferenceEditor.putString(Key_Name, Encrypted_Value);
             PreferencesUtils.MainPreferenceEditor.apply();

@@ -214,15 +214,17 @@ public class ServersUtils {
                 JSONObject tempServer = server_lists.getJSONObject(serverID);
 
                 if (!AppConfigs.isPremium.get() && !tempServer.getBoolean("server_is_free")) {
-                    // With no free servers at all, retrying would never succeed, so the first
-                    // entry is returned.
-                    if (AppConfigs.FREE_COUNT == 0)
+                    // With no free server at all or in the range, retrying would never succeed, so
+                    // the first entry is returned.
+                    if (AppConfigs.FREE_COUNT == 0 || !hasChoice(server_lists, min_random_server_id, max_random_server_id, null))
                         return server_lists.getJSONObject(0);
                     else
                         return getRandomServer(server_settings, server_lists);
                 } else {
-                    // Rerolls so the pick differs from the current selection.
-                    if (tempServer.getString("vpn_server_id").equals(SELECTED_SERVER.getString("vpn_server_id")))
+                    // Rerolls so the pick differs from the current selection, while the range holds
+                    // another server to take. An empty selection (no saved server yet) has no id.
+                    String selectedId = SELECTED_SERVER.optString("vpn_server_id");
+                    if (tempServer.getString("vpn_server_id").equals(selectedId) && hasChoice(server_lists, min_random_server_id, max_random_server_id, selectedId))
                         return getRandomServer(server_settings, server_lists);
                     else
                         return server_lists.getJSONObject(serverID);
@@ -231,6 +233,20 @@ public class ServersUtils {
         } catch (Exception e) {
             return server_lists.getJSONObject(0);
         }
+    }
+
+    /**
+     * True when [min, max) holds a server the user may take (any for premium, free ones otherwise)
+     * whose id is not exceptId, so a reroll can end.
+     */
+    private static boolean hasChoice(JSONArray server_lists, int min, int max, String exceptId) {
+        for (int i = min; i < max; i++) {
+            JSONObject server = server_lists.optJSONObject(i);
+            if (server != null && (AppConfigs.isPremium.get() || server.optBoolean("server_is_free"))
+                    && !server.optString("vpn_server_id").equals(exceptId))
+                return true;
+        }
+        return false;
     }
 
 }

@@ -88,6 +88,12 @@ public class ConnectionSettingsFragment extends Fragment {
             connect_always_check.setVisibility(View.GONE);
 
             PreferencesUtils.setIntPref("AutoConnect", 0);
+        } else {
+            // Premium users see their stored choice marked.
+            int autoConnect = PreferencesUtils.getIntPrefs("AutoConnect", 0);
+            connect_off_check.setVisibility(autoConnect == 0 ? View.VISIBLE : View.GONE);
+            connect_wifi_check.setVisibility(autoConnect == 1 ? View.VISIBLE : View.GONE);
+            connect_always_check.setVisibility(autoConnect == 2 ? View.VISIBLE : View.GONE);
         }
 
         // Read after the reset above, so non-premium users always see it unchecked.

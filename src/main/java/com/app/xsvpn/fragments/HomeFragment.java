@@ -633,6 +633,8 @@ public class HomeFragment extends Fragment {
      * selectedProto values other than 0, 1, 2 and 10 do nothing.
      */
     private void makeVPN(int TryConnect, boolean TryAnother) {
+        // Read by the watchdog, which retries a first attempt only.
+        isRetryAttempt = TryConnect == 1;
 
         // The request runs in parallel. Its result only shows a toast, and the connection
         // continues whether or not it is granted.
@@ -843,7 +845,13 @@ public class HomeFragment extends Fragment {
                     vpn_server_config,
                     app_id_list
             );
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // A server whose config or title cannot be read ends the attempt as a failure.
+            stopConnection();
+            setFragmentState(VPN_DISCONNECTED, "Not Connected");
+            if (isAdded()) {
+                new FailedConnectDialog(requireActivity(), 0, this::openServerList);
+            }
         }
     }
 
@@ -900,6 +908,8 @@ public class HomeFragment extends Fragment {
         checkPremium();
         // Both actions go to setStatus with reset false, so a CONNECTED state here goes through
         // the after-connect ad.
+        // Dropped first, so a resume does not register it once more.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(broadcastReceiver, new IntentFilter("connectionState"));
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(broadcastReceiver, new IntentFilter("usage_data_updated"));
     }
@@ -1215,9 +1225,9 @@ public class HomeFragment extends Fragment {
                     // A title of the literal text "null" becomes a slide without caption.
                     slideModels.add(new SlideModel(banner.getString("img_url"), banner.getString("title").equalsIgnoreCase("null") ? null : banner.getString("title"), ScaleTypes.CENTER_CROP));
                 } catch (JSONException e) {
-                    // A malformed banner is rethrown unchecked, so it propagates out of
-                    // initVariables.
-                    throw new RuntimeException(e);
+                    // A banner without its image or title still takes its place, with no caption,
+                    // so the slides keep matching the banners that a tap opens.
+                    slideModels.add(new SlideModel(banner.optString("img_url"), null, ScaleTypes.CENTER_CROP));
                 }
             }
             imageSlider.setImageList(slideModels);
@@ -1400,6 +1410,7 @@ public class HomeFragment extends Fragment {
     }
 
     boolean isWaiting = false;
+    private boolean isRetryAttempt = false;
 
     private void startWaiting() {
         // This is idempotent while a watchdog is pending, so a second call does not extend the
@@ -1415,9 +1426,9 @@ public class HomeFragment extends Fragment {
                     stopConnection();
                     // The watchdog fires after TRY_TO_CONNECT_TIMEOUT if the last status is not
                     // "connected". lastStatus is written only by status(), so when it is still
-                    // null nothing happens. Protocols 0 and 10 retry with the other transport; the
-                    // rest give up.
-                    if (selectedProto == 0 || selectedProto == 10)
+                    // null nothing happens. Protocols 0 and 10 retry once with the other
+                    // transport; a retry that times out too, and the rest, give up.
+                    if ((selectedProto == 0 || selectedProto == 10) && !isRetryAttempt)
                         makeVPNTry();
                     else {
                         setFragmentState(VPN_DISCONNECTED, "Not Connected");

@@ -214,8 +214,9 @@ public class SettingsFragment extends Fragment {
             int longStreaks = StreakHelper.longStreaks;
             int progress = currentStreaks;
             int maxValue = longStreaks;
-            donutProgress.setProgress(progress);
+            // The maximum comes first, as a progress beyond the old maximum would wrap.
             donutProgress.setMax((maxValue == 0) ? 1 : maxValue); // Prevent division by zero
+            donutProgress.setProgress(progress);
             donutProgress.setText(String.valueOf(currentStreaks));
             currentStreakTXT.setText(String.format("%d days", currentStreaks));
             longestStreakTXT.setText(String.format("%d days", longStreaks));

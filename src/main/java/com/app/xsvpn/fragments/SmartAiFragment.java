@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,9 +59,11 @@ public class SmartAiFragment extends Fragment {
      */
     private static AIChangeServerListener changeServerListener;
     /**
-     * Holds only the runnable created last in StartStep3, so that is the one cancelled here.
+     * Holds the runnable created last in StartStep3; pingRunnables holds them all, for onDetach to
+     * cancel.
      */
     private static PingRunnable mPingRunnable;
+    private final List<PingRunnable> pingRunnables = new ArrayList<>();
     private String TAG = "SmartAi";
     private ChangeFragmentListener changeFragmentListener;
     private LottieAnimationView ai_back;
@@ -72,16 +75,17 @@ public class SmartAiFragment extends Fragment {
     private TextView ping_1, ping_2, ping_3, ping_4, ping_5, ping_6, ping_7, ping_8, ping_final;
     private TextView serverNameFinal;
     private JSONArray Original_server_list, Free_server_list, Final_server_List;
-    private long uLat = 0, uLon = 0;
+    private double uLat = 0, uLon = 0;
     private String userLoc = " ";
 
     private boolean is5Started = false;
+    private boolean isErrorHandled = false;
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (mPingRunnable != null)
-            mPingRunnable.cancel();
+        for (PingRunnable pingRunnable : pingRunnables)
+            pingRunnable.cancel();
     }
 
     @Nullable
@@ -141,8 +145,8 @@ public class SmartAiFragment extends Fragment {
                             userLoc = jsonObject.getString("country");
 
                         if (jsonObject.has("lat")) {
-                            uLat = jsonObject.getLong("lat");
-                            uLon = jsonObject.getLong("lon");
+                            uLat = jsonObject.getDouble("lat");
+                            uLon = jsonObject.getDouble("lon");
                         }
 
                         // Every branch, success or failure, moves on to step 2 after 500 ms. A
@@ -292,11 +296,19 @@ public class SmartAiFragment extends Fragment {
     }
 
     private void handleError() {
+        // The first bad entry decides; later ones must not pop further screens.
+        if (isErrorHandled)
+            return;
+        isErrorHandled = true;
         ServersUtils.ChangeSelectedServer();
         if (changeServerListener != null)
             changeServerListener.onChangedServer();
-        // The 750 ms delay lets the listener react before the fragment is popped.
-        new Handler().postDelayed(() -> changeFragmentListener.backFragment(), 750);
+        // The 750 ms delay lets the listener react before the fragment is popped, unless the user
+        // has closed it already.
+        new Handler().postDelayed(() -> {
+            if (isAdded())
+                changeFragmentListener.backFragment();
+        }, 750);
     }
 
     /**
@@ -336,9 +348,9 @@ public class SmartAiFragment extends Fragment {
 
                     // Free entries are kept regardless of distance. Others need a distance of at
                     // least ai_min_km, which defaults to 1500.
-                    if (is_free || getSvrDistance(obj.getLong("lat"), obj.getLong("lon")) >=
+                    if (is_free || getSvrDistance(obj.getDouble("lat"), obj.getDouble("lon")) >=
                             PreferencesUtils.getIntPrefs("ai_min_km", 1500)) {
-                        obj.put("distance", getSvrDistance(obj.getLong("lat"), obj.getLong("lon")));
+                        obj.put("distance", getSvrDistance(obj.getDouble("lat"), obj.getDouble("lon")));
                         tmpLst.put(obj);
                     }
                 }
@@ -469,28 +481,35 @@ public class SmartAiFragment extends Fragment {
                         AsyncTask.SERIAL_EXECUTOR.execute(mPingRunnable);
                         break;
                 }
+                pingRunnables.add(mPingRunnable);
             } catch (JSONException e) {
                 handleError();
             }
         }
 
-        // Set the initial visibility state of ping_8
-        ping_8.setTag(ping_8.getVisibility());
+        // The label of the last server (the eighth at most) changes last, as its ping runs last.
+        TextView lastPing = new TextView[]{ping_1, ping_2, ping_3, ping_4, ping_5, ping_6, ping_7, ping_8}[Math.max(0, Math.min(8, Final_server_List.length()) - 1)];
+        // Set the initial visibility state of the last label
+        lastPing.setTag(lastPing.getVisibility());
         // Track if step 4 has already been scheduled
         AtomicBoolean pingStarted = new AtomicBoolean(false);
-        // Add the OnGlobalLayoutListener to ping_8
-        ping_8.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            // Check if the visibility has changed
-            int currentVisibility = ping_8.getVisibility();
-            // The tag holds the last seen visibility as a boxed Integer, so unboxing it here needs
-            // the setTag call above to run first.
-            if ((int) ping_8.getTag() != currentVisibility) {
-                // Update the stored visibility state
-                ping_8.setTag(ping_8.getVisibility());
-                // Move on to step 4 on the first visibility change only
-                if (!pingStarted.get()) {
-                    pingStarted.set(true);
-                    new Handler().postDelayed(this::StartStep4, 500);
+        // Add the OnGlobalLayoutListener to the last label
+        lastPing.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Check if the visibility has changed
+                int currentVisibility = lastPing.getVisibility();
+                // The tag holds the last seen visibility as a boxed Integer, so unboxing it here
+                // needs the setTag call above to run first.
+                if ((int) lastPing.getTag() != currentVisibility) {
+                    // Update the stored visibility state
+                    lastPing.setTag(lastPing.getVisibility());
+                    // Move on to step 4 on the first visibility change only, and stop listening
+                    if (!pingStarted.get()) {
+                        pingStarted.set(true);
+                        lastPing.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        new Handler().postDelayed(SmartAiFragment.this::StartStep4, 500);
+                    }
                 }
             }
         });
@@ -546,8 +565,9 @@ public class SmartAiFragment extends Fragment {
                 try {
                     if (isAdded())
                         StartStep5(tmpLst.getJSONObject(0), tmpLst);
-                } catch (JSONException ignored) {
-
+                } catch (JSONException e) {
+                    // No candidate is left to take: handled as a bad entry.
+                    handleError();
                 }
             }, AppConfigs.isPremium.get() ? 500 : 1000);
         } catch (JSONException ignored) {
@@ -590,8 +610,12 @@ public class SmartAiFragment extends Fragment {
             if (changeServerListener != null)
                 changeServerListener.onChangedServer();
 
-            // Leaves the result visible for 3 seconds before going back.
-            new Handler().postDelayed(() -> changeFragmentListener.backFragment(), 3000);
+            // Leaves the result visible for 3 seconds before going back, unless the user has
+            // closed it already.
+            new Handler().postDelayed(() -> {
+                if (isAdded())
+                    changeFragmentListener.backFragment();
+            }, 3000);
         } catch (Exception ignored) {
 
         }
@@ -603,7 +627,7 @@ public class SmartAiFragment extends Fragment {
      * Distance in whole km from the user, truncated rather than rounded. For example, 1,499,999 m
      * becomes 1499 km, which falls below the default 1500 km limit in checkServers.
      */
-    private long getSvrDistance(long lt, long ln) {
+    private long getSvrDistance(double lt, double ln) {
         float[] results = new float[1];
         Location.distanceBetween(lt, ln, uLat, uLon, results);
         float distanceInMeters = results[0];

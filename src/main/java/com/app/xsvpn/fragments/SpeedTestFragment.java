@@ -134,7 +134,10 @@ public class SpeedTestFragment extends Fragment {
             start.setBackground(getResources().getDrawable(R.drawable.bg_btn_add, getActivity().getTheme()));
             start.setText(getResources().getString(R.string.testAgain));
         } else {
-            // A fresh queue is made per run because the previous one may have been stopped.
+            // A fresh queue is made per run because the previous one may have been stopped. The
+            // previous one is stopped here, so its threads end.
+            if (requestQueue != null)
+                requestQueue.stop();
             requestQueue = Volley.newRequestQueue(getContext());
             isTesting = true; // Start the test
             // Read later for the latency text on download completion.
@@ -362,6 +365,9 @@ public class SpeedTestFragment extends Fragment {
                     // Results are shown 2500 ms after the response arrives. Any missing key throws
                     // JSONException, which is swallowed and leaves "-" in place.
                     new Handler().postDelayed(() -> {
+                        // The screen may have gone in the meantime.
+                        if (!isAdded())
+                            return;
                         try {
                             if (response.has("query")) {
                                 binding.ipLoc.setText(response.getString("query"));
@@ -391,8 +397,13 @@ public class SpeedTestFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Stops the ping loop so it does not keep writing to views after detach.
+        // Stops the ping loop and the test's queue so they do not keep writing to views after
+        // detach; results already on their way find no activity and no running test.
         stopPinging();
+        if (requestQueue != null)
+            requestQueue.stop();
+        isTesting = false;
+        activity = null;
     }
 
     public void stopPinging() {

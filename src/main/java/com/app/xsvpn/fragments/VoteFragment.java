@@ -27,6 +27,7 @@ import com.fenmevik.vpn.R;
 import com.yariksoffice.lingver.Lingver;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -82,10 +83,8 @@ public class VoteFragment extends Fragment {
     }
 
     private void updateDesign() {
-        // Locking follows the calendar month, but the countdown runs to one month after the vote.
-        // For example, a vote on the 20th locks the screen until month end, while the timer shows
-        // time left until the 20th of the next month. The screen is re-evaluated only when that
-        // countdown hits zero.
+        // Locking follows the calendar month, and the countdown runs to the first of the next
+        // month, when the screen is re-evaluated.
         if (hasVotedThisMonth()) {
             long remainingTime = getTimeRemainingForNextVote();
             String timeTaken = formatTimeRemaining(remainingTime);
@@ -100,7 +99,7 @@ public class VoteFragment extends Fragment {
             location.setEnabled(false);
             vote_country.setText(getVoteName());
             Glide.with(requireActivity())
-                    .load("https://cdn.ipregistry.co/flags/twemoji/" + getVoteCode().toLowerCase() + ".png")
+                    .load("https://cdn.ipregistry.co/flags/twemoji/" + getVoteCode().toLowerCase(Locale.ROOT) + ".png")
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(is_server_image);
 
@@ -138,7 +137,7 @@ public class VoteFragment extends Fragment {
                 try {
                     vote_country.setText(object.getString("name"));
                     Glide.with(requireActivity())
-                            .load("https://cdn.ipregistry.co/flags/twemoji/" + object.getString("code").toLowerCase() + ".png")
+                            .load("https://cdn.ipregistry.co/flags/twemoji/" + object.getString("code").toLowerCase(Locale.ROOT) + ".png")
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(is_server_image);
 
@@ -162,7 +161,9 @@ public class VoteFragment extends Fragment {
                     ApiJobHandler.setVote(requireActivity(), getVoteName());
                     new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         processDialog.dismiss();
-                        updateDesign();
+                        // The screen may have been left in the meantime.
+                        if (isAdded())
+                            updateDesign();
                     }, 3500);
                 } else {
                     // With nothing picked yet, the button opens the picker instead of submitting.
@@ -224,8 +225,12 @@ public class VoteFragment extends Fragment {
 
         Calendar lastVoteCalendar = Calendar.getInstance();
         lastVoteCalendar.setTimeInMillis(lastVoteTime);
-        // Calendar clamps the day to the target month's length. For example, a vote on the 31st of
-        // January unlocks on the last day of February.
+        // Voting opens again at midnight on the first of the month after the vote.
+        lastVoteCalendar.set(Calendar.DAY_OF_MONTH, 1);
+        lastVoteCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        lastVoteCalendar.set(Calendar.MINUTE, 0);
+        lastVoteCalendar.set(Calendar.SECOND, 0);
+        lastVoteCalendar.set(Calendar.MILLISECOND, 0);
         lastVoteCalendar.add(Calendar.MONTH, 1);
 
         long nextVoteTime = lastVoteCalendar.getTimeInMillis();
@@ -251,6 +256,14 @@ public class VoteFragment extends Fragment {
         long seconds = totalSeconds % 60;
 
         return days + " D : " + hours + " H : " + minutes + " M : " + seconds + " S";
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown ends with the screen.
+        if (handler != null)
+            handler.removeCallbacks(updateRemainingTimeRunnable);
+        super.onDestroyView();
     }
 
     @Override

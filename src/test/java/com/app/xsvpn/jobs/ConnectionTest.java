@@ -71,13 +71,17 @@ public class ConnectionTest {
             a.finish();
     }
 
-    /** A returning user who gave VPN consent before, with that saved server (group -1: none yet). */
+    /** One server in the random range: a new selection is Frankfurt. */
+    private static final String FRANKFURT_FIRST = "server_setting_details.max_random_server_id=1";
+
+    /** A returning user who gave VPN consent before, with that saved server (group -1: none yet, so Frankfurt). */
     private void launch(int group, int server, int protocol) throws Exception {
         ShadowVpnService.setPrepareResult(null);
         if (group >= 0) {
             StartApp.launch(true);
             PreferencesUtils.saveServer(server(group, server));
-        }
+        } else
+            System.setProperty("stub.set", System.getProperty("stub.set", "") + ";" + FRANKFURT_FIRST);
         newProcess();
         PreferencesUtils.setIntPref("selected_protocol_3", protocol);
         StartApp.launch(true);
@@ -129,6 +133,7 @@ public class ConnectionTest {
 
     @Test
     public void connectsOnTheSelectedServerAfterConsent() throws Exception {
+        System.setProperty("stub.set", FRANKFURT_FIRST);
         StartApp.launch(true);
         StartApp.view("connect_layout").performClick();
         assertEquals("Please wait…", toggle());
@@ -216,6 +221,7 @@ public class ConnectionTest {
         System.setProperty("stub.set", "server_setting_details.default_server_selection=random");
         launch(-1, 0, 1);
         connect();
+        String server = home(R.id.fh_tv_server_name);
         StubApiServer.requests.clear();
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         shadowOf(nm).getAllNotifications().get(0).actions[0].actionIntent.send();
@@ -223,7 +229,7 @@ public class ConnectionTest {
 
         assertEquals(DISCONNECTED, v2ray());
         assertEquals("FROM_DISCONNECT_BTN", StartApp.current().getIntent().getAction());
-        assertEquals("Germany - Frankfurt", home(R.id.fh_tv_server_name));
+        assertEquals(server, home(R.id.fh_tv_server_name));
         assertTrue(StubApiServer.requests.toString(), !StubApiServer.requests.toString().contains("xs_app_load"));
     }
 
@@ -277,6 +283,24 @@ public class ConnectionTest {
         connectWhileOpenVpnIsSilent();
         assertTrue(StartApp.screen("").contains("dct_title: Connection failed"));
         assertEquals("", OpenVPNService.getStatus());
+    }
+
+    @Test
+    public void autoGivesUpWhenItsRetryTimesOutToo() throws Exception {
+        launch(0, 0, 0);  // Frankfurt, Auto: OpenVPN first, then V2Ray
+        // Neither engine's server answers in time: their stand-ins cannot report while the test
+        // holds their locks.
+        synchronized (OpenVPNService.class) {
+            StartApp.view("connect_layout").performClick();
+            idle(15);
+            synchronized (V2rayController.class) {
+                StartApp.run(1500);
+                idle(15);
+            }
+        }
+        StartApp.run(1500);
+        assertTrue(StartApp.screen("").contains("dct_title: Connection failed"));
+        assertEquals("Disconnected", toggle());
     }
 
     /** Billing that answers paid (only test code may). */

@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.*;
 
@@ -62,6 +65,7 @@ public class HomeTest {
     public void clear() {
         System.clearProperty("stub.country");
         System.clearProperty("stub.set");
+        System.clearProperty("stub.data");
         AppConfigs.isPremium.set(false);
     }
 
@@ -92,6 +96,12 @@ public class HomeTest {
 
     @Test
     public void bannerSliderAndCustomBanner() throws Exception {
+        // The first banner comes without its title.
+        Path data = Files.createTempDirectory("data");
+        for (String f : new String[]{"app_data.json", "ip_places.json"})
+            Files.writeString(data.resolve(f), Files.readString(Paths.get("stubs/data", f))
+                    .replace("\"title\": \"Go premium\", ", ""));
+        System.setProperty("stub.data", data.toString());
         StartApp.launch(true);
         String link = UpdateDialog.UPDATE_LINK.replace("update", "premium");
         Set<String> opened = new HashSet<>();
@@ -138,7 +148,10 @@ public class HomeTest {
 
     @Test
     public void backChainExitAndRestart() throws Exception {
+        // A cold start long after the last pause is no return from the background: no restart.
+        PreferencesUtils.setLongPref("LastPauseTime", System.currentTimeMillis() - 3 * 3600 * 1000L);
         MainActivity main = (MainActivity) StartApp.launch(true);
+        assertEquals(Intent.ACTION_MAIN, main.getIntent().getAction());
         FragmentManager fm = main.getSupportFragmentManager();
         StartApp.step("tap:fh_ll_servers_list");
         assertNotNull(fm.findFragmentByTag("ServersFragment"));

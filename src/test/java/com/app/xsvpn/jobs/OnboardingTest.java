@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -102,9 +103,23 @@ public class OnboardingTest {
         StartApp.step("tap:profile_bar");
         StartApp.step("tap:language");
         assertEquals(1, markedRow());
+        // The marked row's holder, bound again for another language, shows no mark.
+        RecyclerView rows = (RecyclerView) StartApp.view("rvList");
+        rows.getAdapter().bindViewHolder(rows.findViewHolderForAdapterPosition(1), 2);
+        assertEquals(-1, markedRow());
         StartApp.step("row:rvList=3");
         assertEquals("Profil", ((TextView) StartApp.current().findViewById(R.id.planActionTxt)).getText().toString());
         assertEquals("fr", AppConfigs.getlanguage(StartApp.current()));
+    }
+
+    @Test
+    public void customizingStopsItsStripAndTimerWhenClosed() {
+        ActivityController<OnboardingCustomizing> screen = Robolectric.buildActivity(OnboardingCustomizing.class, new Intent()).setup();
+        View done = screen.get().findViewById(R.id.animation_done);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(View.GONE, done.getVisibility());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

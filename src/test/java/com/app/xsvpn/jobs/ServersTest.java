@@ -1,6 +1,8 @@
 package com.app.xsvpn.jobs;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.location.Location;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.revenuecat.purchases.Offering;
 import com.revenuecat.purchases.Offerings;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import de.blinkt.openvpn.core.OpenVPNThread;
 
@@ -83,10 +90,11 @@ public class ServersTest {
         RecyclerView list = (RecyclerView) StartApp.view("server_recycler_view");
         assertTrue(((TextView) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.is_server_ping)).getText().toString().endsWith(" ms"));
 
+        String selected = ServersUtils.SELECTED_SERVER.getString("vpn_server_en_title");
         StartApp.step("row:server_recycler_view=7"); // Australia - Sydney, premium
         assertTrue(offers.contains("locations_offer"));
         assertTrue(shown("ServersFragment"));
-        assertEquals("Germany - Frankfurt", ServersUtils.SELECTED_SERVER.getString("vpn_server_en_title"));
+        assertEquals(selected, ServersUtils.SELECTED_SERVER.getString("vpn_server_en_title"));
 
         tab(1);
         StartApp.step("row:server_recycler_view=5");
@@ -139,10 +147,28 @@ public class ServersTest {
         for (int i = 0; i < picked.length(); i++)
             assertTrue(picked.getJSONObject(i).getBoolean("server_is_free"));
 
-        // A candidate that cannot be read: no AI pick, another free server is chosen and saved.
+        // Two candidates that cannot be read: no AI pick, another free server is chosen and saved,
+        // and the screen goes back once, to Home.
         stop();
         home();
         AppConfigs.NEW_SERVERS_LIST.getJSONObject(1).getJSONArray("servers").getJSONObject(0).remove("vpn_server_flag");
+        AppConfigs.NEW_SERVERS_LIST.getJSONObject(1).getJSONArray("servers").getJSONObject(1).remove("vpn_server_flag");
+        StartApp.step("tap:fh_ll_servers_list");
+        StartApp.step("row:server_recycler_view=1");
+        runUntil("SmartAIFragment", true);
+        runUntil("SmartAIFragment", false);
+        assertFalse(shown("SmartAIFragment"));
+        assertFalse(exitAsked());
+        assertSame(picked, ServersUtils.SELECTED_SERVERS_AI);
+        assertTrue(PreferencesUtils.getSavedServer().getBoolean("server_is_free"));
+        assertTrue(PreferencesUtils.getSavedServer().has("vpn_server_ip"));
+
+        // Free servers with no place: five paid candidates, fewer than the eight ping labels, and
+        // none a free user may take. The screen still ends, with a free server chosen.
+        stop();
+        home();
+        for (int i = 0; i < 3; i++)
+            AppConfigs.NEW_SERVERS_LIST.getJSONObject(0).getJSONArray("servers").getJSONObject(i).remove("lat");
         StartApp.step("tap:fh_ll_servers_list");
         StartApp.step("row:server_recycler_view=1");
         runUntil("SmartAIFragment", true);
@@ -150,15 +176,57 @@ public class ServersTest {
         assertFalse(shown("SmartAIFragment"));
         assertSame(picked, ServersUtils.SELECTED_SERVERS_AI);
         assertTrue(PreferencesUtils.getSavedServer().getBoolean("server_is_free"));
-        assertTrue(PreferencesUtils.getSavedServer().has("vpn_server_ip"));
 
-        // Premium, servers at least 1000 km away: London (about 580 km) is no candidate; of the
-        // five farther ones and the three free ones all are kept.
+        // Premium, servers at least 1000 km away: London (about 640 km) is no candidate; of the
+        // five farther ones and the three free ones all are kept, each with its distance in km.
         System.setProperty("stub.set", NO_RATING + ";server_setting_details.ai_min_km=1000");
         picked = pickByAi(true);
         assertEquals(8, picked.length());
         assertFalse(picked.toString().contains("London"));
+        float[] sydney = new float[1];
+        Location.distanceBetween(50.11, 8.68, -33.87, 151.21, sydney);
+        for (int i = 0; i < picked.length(); i++)
+            if (picked.getJSONObject(i).getString("vpn_server_en_title").equals("Australia - Sydney"))
+                assertEquals((long) (sydney[0] / 1000), picked.getJSONObject(i).getLong("distance"));
         assertTrue(picked.toString().contains("Australia - Sydney"));
+    }
+
+    @Test
+    public void closingTheAiResultGoesBackOnce() throws Exception {
+        openList();
+        StartApp.step("row:server_recycler_view=1");
+        runUntil("SmartAIFragment", true);
+        for (int i = 0; i < 40 && !main.findViewById(R.id.step3).isShown(); i++)
+            StartApp.run(500);
+        StartApp.step("tap:close_btn");
+        StartApp.run(3500);
+        assertFalse(shown("SmartAIFragment"));
+        assertFalse(exitAsked());
+    }
+
+    @Test
+    public void randomPickSpansTheRangeAndEndsWhenNoOtherServerFits() throws Exception {
+        AppConfigs.APP_DATA = new JSONObject(Files.readString(Paths.get("stubs/data/app_data.json")));
+        new ServersUtils(false);
+        // No server chosen yet: a free user's pick spans the range's two free servers.
+        Set<String> picks = new HashSet<>();
+        for (int i = 0; i < 30; i++) {
+            ServersUtils.SELECTED_SERVER = new JSONObject();
+            ServersUtils.ChangeSelectedServer();
+            picks.add(ServersUtils.SELECTED_SERVER.getString("vpn_server_id"));
+        }
+        assertEquals(Set.of("1", "2"), picks);
+
+        // A free user whose AI candidates are all premium gets the first, with no endless reroll.
+        ServersUtils.SELECTED_SERVERS_AI = AppConfigs.NEW_SERVERS_LIST.getJSONObject(1).getJSONArray("servers");
+        ServersUtils.ChangeSelectedServerAI();
+        assertEquals("4", ServersUtils.SELECTED_SERVER.getString("vpn_server_id"));
+
+        // A range holding only the current server keeps it.
+        AppConfigs.APP_DATA.getJSONObject("server_setting_details").put("max_random_server_id", "1");
+        ServersUtils.SELECTED_SERVER = new JSONObject().put("vpn_server_id", "1");
+        ServersUtils.ChangeSelectedServer();
+        assertEquals("1", ServersUtils.SELECTED_SERVER.getString("vpn_server_id"));
     }
 
     @Test
@@ -185,16 +253,21 @@ public class ServersTest {
         nextMonth.add(Calendar.MONTH, 1);
         long days = (nextMonth.getTimeInMillis() - System.currentTimeMillis()) / 86400000L;
 
-        // Voted on the first of this month: locked, counting down to the first of the next.
-        voted(monthStart.getTimeInMillis());
+        // Voted just now: locked, counting down to the first of the next month.
+        voted(System.currentTimeMillis());
         openVote();
         assertFalse(StartApp.view("send_vote").isEnabled());
         assertFalse(StartApp.view("is_server_holder").isEnabled());
-        assertTrue(((TextView) StartApp.view("time")).getText().toString().matches(days + " D : \\d+ H : \\d+ M : \\d+ S"));
+        TextView time = (TextView) StartApp.view("time");
+        assertTrue(time.getText().toString().matches(days + " D : \\d+ H : \\d+ M : \\d+ S"));
 
-        // Voted in the last millisecond of last month: a new month, so voting is open again.
+        // Voted in the last millisecond of last month: a new month, so voting is open again. The
+        // countdown of the screen left stops with it.
         voted(monthStart.getTimeInMillis() - 1);
         StartApp.step("back");
+        String left = time.getText().toString();
+        StartApp.run(2000);
+        assertEquals(left, time.getText().toString());
         StartApp.step("tap:vote_settings");
         assertTrue(StartApp.view("send_vote").isEnabled());
         assertEquals(main.getString(R.string.select_location), ((TextView) StartApp.view("send_vote")).getText().toString());
@@ -239,6 +312,15 @@ public class ServersTest {
         for (int i = 1; i < picked.length(); i++)
             assertTrue(picked.getJSONObject(i - 1).getInt("thePing") <= picked.getJSONObject(i).getInt("thePing"));
         return picked;
+    }
+
+    /** Whether the exit question shows: a back went past Home. */
+    private boolean exitAsked() {
+        for (Dialog dialog : StartApp.dialogs())
+            if (dialog.findViewById(R.id.dyn_tv_description) != null && ((TextView) dialog.findViewById(R.id.dyn_tv_description)).getText().toString()
+                    .equals(main.getString(R.string.are_you_want_exit_application)))
+                return true;
+        return false;
     }
 
     private boolean shown(String tag) {

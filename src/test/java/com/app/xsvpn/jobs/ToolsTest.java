@@ -2,11 +2,14 @@ package com.app.xsvpn.jobs;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.app.fenmevik.utils.DNSUtils;
 import com.app.fenmevik.utils.PreferencesUtils;
 import com.app.fenmevik.utils.ads.PaywallServicesWrapper;
@@ -68,6 +71,7 @@ public class ToolsTest {
         Field needle = PointerSpeedometer.class.getDeclaredField("speed");
         needle.setAccessible(true);
         float moved = 0;
+        int threads = volleyThreads();
         start.performClick();
         for (int i = 0; i < 200 && (text("uploadTxt").equals("-") || text("speedPing").startsWith("-")); i++) {
             StartApp.run(100);
@@ -102,6 +106,23 @@ public class ToolsTest {
             assertEquals(failure[1], ShadowToast.getTextOfLatestToast());
             assertEquals(again, start.getText().toString());
         }
+        // Each run's queue is stopped when the next one starts: the threads of one queue at most stay.
+        assertTrue(volleyThreads() <= threads + 5);
+
+        // Leaving the screen mid-run (a recreate, as a language change does): the late results
+        // and the IP details find no screen to write to.
+        System.clearProperty("stub.fail");
+        start.performClick();
+        StartApp.current().recreate();
+        StartApp.run(6000);
+    }
+
+    private static int volleyThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.isAlive() && (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher))
+                count++;
+        return count;
     }
 
     @Test
@@ -187,6 +208,9 @@ public class ToolsTest {
         StartApp.step("tap:connectionSettings");
         assertTrue(checked("fs_kill_switch") && checked("fs_stable"));
         assertFalse(checked("notification_switch") || checked("haptic_switch"));
+        // The stored auto-connect choice is the one marked.
+        assertTrue(StartApp.view("connect_always_check").isShown());
+        assertEquals(View.GONE, StartApp.current().findViewById(R.id.connect_off_check).getVisibility());
     }
 
     @Test

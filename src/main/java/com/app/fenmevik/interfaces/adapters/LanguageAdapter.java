@@ -49,6 +49,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
             if (listinfo.get(position).isSelected()) {
                 ((ItemViewHolder) holder).lblSignal.setVisibility(View.VISIBLE);
+            } else {
+                ((ItemViewHolder) holder).lblSignal.setVisibility(View.GONE);
             }
 
             ((ItemViewHolder) holder).llItem.setOnClickListener(view -> {

@@ -168,6 +168,7 @@ public class ConnectionTimeDialog {
                             Toast.makeText(activity, "Connection time increased.", Toast.LENGTH_LONG).show();
                             V2rayConstants.CONNECTION_LIMITATION_TIME += addTimeAmount;
                             OpenVPNService.CONNECTION_LIMITATION_TIME_OVPN += addTimeAmount;
+                            listener.setTimer();
                             ServersUtils.IS_ADS_LOADED = true;
                             AppConfigs.logAdsEvent("REWARDED_30_TIME", "REWARDED_TIME_EARNED");
                         });
@@ -206,6 +207,7 @@ public class ConnectionTimeDialog {
                     Toast.makeText(activity, activity.getResources().getString(R.string.time_increased), Toast.LENGTH_LONG).show();
                     V2rayConstants.CONNECTION_LIMITATION_TIME += addTimeAmount;
                     OpenVPNService.CONNECTION_LIMITATION_TIME_OVPN += addTimeAmount;
+                    listener.setTimer();
                     ServersUtils.IS_ADS_LOADED = true;
                     AppConfigs.logAdsEvent("REWARDED_TIME_FULL", "REWARDED_TIME_FULL_EARNED");
                 }

@@ -61,14 +61,14 @@ public class ProcessDialog {
     public void dismiss() {
         if (dialog_lottie != null) {
             if (dialog_lottie.isAnimating()) {
-                dialog_lottie.clearAnimation();
+                dialog_lottie.cancelAnimation();
             }
         }
         try {
             if (alertDialog != null) {
-                // Dismisses only while the activity is alive, because a dialog whose window is
+                // Dismisses only until the activity is destroyed, because a dialog whose window is
                 // gone can throw on dismiss. Any exception is swallowed.
-                if (alertDialog.isShowing() && !activity.isFinishing() && !activity.isDestroyed()) {
+                if (alertDialog.isShowing() && !activity.isDestroyed()) {
                     alertDialog.dismiss();
                 }
             }

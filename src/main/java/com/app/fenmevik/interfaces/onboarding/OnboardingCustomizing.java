@@ -42,6 +42,8 @@ public class OnboardingCustomizing extends AppCompatActivity {
     private int progress = 0;
     private ImageView iv_back;
     private boolean onBackPress = false;
+    private CountDownTimer countDownTimer;
+    private final Handler rotateHandler = new Handler();
 
     private void initView() {
 
@@ -118,7 +120,7 @@ public class OnboardingCustomizing extends AppCompatActivity {
 
         // The timer runs 13000 ms with 600 ms ticks, which is about 21 ticks. Dividing by 21 maps
         // ticks to percent; for example, tick 7 shows 7 * 100 / 21 = 33.
-        CountDownTimer countDownTimer = new CountDownTimer(6500 * 2, 300 * 2) {
+        countDownTimer = new CountDownTimer(6500 * 2, 300 * 2) {
             @Override
             public void onTick(long millisRemaining) {
                 progress++;
@@ -152,15 +154,14 @@ public class OnboardingCustomizing extends AppCompatActivity {
 
     /**
      * Each run scrolls the strip 3 px sideways and re-posts itself a frame (16 ms) later, so the
-     * strip keeps moving for as long as the loop runs.
+     * strip keeps moving until onDestroy stops the loop.
      */
     public void startRotating() {
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        rotateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 serverListRv.scrollBy(3, 0);
-                handler.postDelayed(this, 16);
+                rotateHandler.postDelayed(this, 16);
             }
         }, 0);
     }
@@ -170,6 +171,14 @@ public class OnboardingCustomizing extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.onboarding_customizing);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the strip's loop and the progress timer, which would otherwise outlive the screen.
+        rotateHandler.removeCallbacksAndMessages(null);
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -98,10 +98,11 @@ public class BannerServicesWrapper {
                 String included = bannerServicesList.getJSONObject(i).getString("included");
                 String excluded = bannerServicesList.getJSONObject(i).getString("excluded");
 
-//                check based on include and exclude
-                if ((!excluded.toLowerCase().contains("none") &&
-                        excluded.toLowerCase().contains(AppConfigs.USER_COUNTRY.toLowerCase())) ||
-                        (!included.toLowerCase().contains("all") && !included.toLowerCase().contains(AppConfigs.USER_COUNTRY.toLowerCase()))) {
+//                check based on include and exclude; a country not yet known is in no list
+                String country = AppConfigs.USER_COUNTRY.toLowerCase();
+                if ((!excluded.toLowerCase().contains("none") && !country.isEmpty() &&
+                        excluded.toLowerCase().contains(country)) ||
+                        (!included.toLowerCase().contains("all") && (country.isEmpty() || !included.toLowerCase().contains(country)))) {
                     continue;
                 }
 

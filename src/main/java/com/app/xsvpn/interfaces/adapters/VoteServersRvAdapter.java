@@ -20,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Single-type adapter listing vote servers from a JSON array.
  */
@@ -103,6 +105,11 @@ public class VoteServersRvAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public void bind(final JSONObject serverItem, final int position, Activity activity) {
             try {
+                // A recycled row starts clean, so a row without name or code keeps nothing of the
+                // row bound before.
+                serverTitle.setText("");
+                serverItemLayout.setOnClickListener(null);
+                Glide.with(activity).clear(serverIcon);
 
                 serverTitle.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 // "name" and "code" are required. If either fails, the click listener and flag
@@ -118,7 +125,7 @@ public class VoteServersRvAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
 
                 Glide.with(activity)
-                        .load("https://cdn.ipregistry.co/flags/twemoji/" + serverItem.getString("code").toLowerCase() + ".png")
+                        .load("https://cdn.ipregistry.co/flags/twemoji/" + serverItem.getString("code").toLowerCase(Locale.ROOT) + ".png")
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(serverIcon);
             } catch (Exception ignored) {

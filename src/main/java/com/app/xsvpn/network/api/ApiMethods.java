@@ -7,6 +7,7 @@ import com.app.xsvpn.network.HTTPRequestListener;
 import com.app.xsvpn.network.HttpRequestWrapper;
 import com.app.fenmevik.utils.DeviceUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -45,13 +46,15 @@ public final class ApiMethods {
     }
     public static void sendVoteLocation(final Activity current_activity, final String server_location , final HTTPRequestListener listener) {
         DeviceInfo.put("action", "send_vote");
-        DeviceInfo.put("location", server_location);
+        // The location goes with this request only, not with later ones on the shared map.
+        Map<String, String> voteInfo = new HashMap<>(DeviceInfo);
+        voteInfo.put("location", server_location);
 
 
 
         HttpRequestWrapper.POSTRequest(current_activity,
                 MainApplication.VPNUtils.getDom(),
-                DeviceInfo,listener);
+                voteInfo,listener);
     }
 
 }

@@ -112,11 +112,11 @@ public class NetworkUtil {
                     // مدیریت ریدایرکت
                     String redirectUrl = response.headers.get("Location");
                     // A 301 or 302 with a Location header starts a new test against that URL. This
-                    // request then ends as an error, and that error also reaches listener.onError.
+                    // request then ends with no result, as deliverResponse does nothing.
                     if (redirectUrl != null) {
                         // اجرای مجدد درخواست با URL جدید
                         testDownloadSpeed(queue,redirectUrl, listener);
-                        return Response.error(new VolleyError("Redirecting to " + redirectUrl));
+                        return Response.success(null, null);
                     }
                 }
                 lastUpdateTime.set(System.currentTimeMillis());

@@ -61,6 +61,7 @@ public class AdmobInterstitialAds {
                 },interstitialAdsToken.getInt("ad_timeout"));
                 load_interstitial_ad(listener);
             }catch (Exception e){
+                interstitialAdsTimeoutHandler.removeCallbacksAndMessages(null);
                 listener.onInterstitialAdLoaded(false,null);
             }
         }

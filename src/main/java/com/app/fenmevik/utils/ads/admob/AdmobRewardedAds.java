@@ -63,6 +63,7 @@ public class AdmobRewardedAds {
                 }, rewardedAdsToken.getInt("ad_timeout"));
                 load_rewarded_ad(listener);
             }catch (Exception e){
+                rewardedAdsTimeoutHandler.removeCallbacksAndMessages(null);
                 listener.onRewardedAdLoaded(false,null);
             }
         }

@@ -57,8 +57,8 @@ public class AdmobRewardedInterstitialAds {
                 },rewardedInterstitialAdsToken.getInt("ad_timeout"));
                 load_rewarded_interstitial_ad(listener);
             }catch (Exception e){
-                // A missing ad_timeout throws before postDelayed runs, so only this failure is
-                // reported.
+                // Cancels the timeout if it was posted, so only this failure is reported.
+                rewardedInterstitialAdsTimeoutHandler.removeCallbacksAndMessages(null);
                 listener.onRewardedInterstitialAdLoaded(false,null);
             }
         }
