@@ -906,10 +906,10 @@ public class HomeFragment extends Fragment {
 
         // Check if the user is premium
         checkPremium();
-        // Both actions go to setStatus with reset false, so a CONNECTED state here goes through
-        // the after-connect ad.
         // Dropped first, so a resume does not register it once more.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(broadcastReceiver);
+        // Both actions go to setStatus with reset false, so a CONNECTED state here goes through
+        // the after-connect ad.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(broadcastReceiver, new IntentFilter("connectionState"));
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(broadcastReceiver, new IntentFilter("usage_data_updated"));
     }

@@ -328,9 +328,7 @@ public class ConnectionTest {
         PreferencesUtils.setBooleanPref("FirstAIMode", false);  // the one-time switch to AI is done
         // and the user has rated the app: this third start would offer the review sheet, if the
         // counter's write (on another thread) were done when it is read back.
-        PreferencesUtils.setStringSinglePref("user_saw_in_app_review_40", "true");
-        while (!"true".equals(PreferencesUtils.getStringSinglePrefs("user_saw_in_app_review_40", "")))
-            Thread.sleep(10);
+        HomeTest.pref("user_saw_in_app_review_40", "true");
         launch(-1, 0, 0);
         assertTrue(AppConfigs.isPremium.get());
         connect();

@@ -78,7 +78,7 @@ public class HomeTest {
     }
 
     /** String prefs are written on another thread. */
-    private static void pref(String key, String value) throws Exception {
+    static void pref(String key, String value) throws Exception {
         PreferencesUtils.setStringSinglePref(key, value);
         while (!value.equals(PreferencesUtils.getStringSinglePrefs(key, "")))
             Thread.sleep(10);

@@ -316,10 +316,11 @@ public class ServersTest {
 
     /** Whether the exit question shows: a back went past Home. */
     private boolean exitAsked() {
-        for (Dialog dialog : StartApp.dialogs())
-            if (dialog.findViewById(R.id.dyn_tv_description) != null && ((TextView) dialog.findViewById(R.id.dyn_tv_description)).getText().toString()
-                    .equals(main.getString(R.string.are_you_want_exit_application)))
+        for (Dialog dialog : StartApp.dialogs()) {
+            TextView question = dialog.findViewById(R.id.dyn_tv_description);
+            if (question != null && question.getText().toString().equals(main.getString(R.string.are_you_want_exit_application)))
                 return true;
+        }
         return false;
     }
 
