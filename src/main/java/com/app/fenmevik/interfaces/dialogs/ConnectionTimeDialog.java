@@ -63,14 +63,14 @@ public class ConnectionTimeDialog {
         try {
             // Integer division truncates. 7200 s gives "2 hours". 1800 s gives 0 hours, so it
             // falls through to 30 minutes. 90 s shows 1 minute, and under 60 s shows 0.
-            int z = addTimeAmount / 3600;
-            if (z > 0) {
-                button.setText(String.format(activity.getString(R.string.watch_ad_for_d_hours), z));
-                timer_txt.setText(String.format(activity.getString(R.string.d_hours), z));
+            int timeCount = addTimeAmount / 3600;
+            if (timeCount > 0) {
+                button.setText(String.format(activity.getString(R.string.watch_ad_for_d_hours), timeCount));
+                timer_txt.setText(String.format(activity.getString(R.string.d_hours), timeCount));
             } else {
-                z = addTimeAmount / 60;
-                button.setText(String.format(activity.getString(R.string.watch_ad_for_d_mins), z));
-                timer_txt.setText(String.format(activity.getString(R.string.d_mins), z));
+                timeCount = addTimeAmount / 60;
+                button.setText(String.format(activity.getString(R.string.watch_ad_for_d_mins), timeCount));
+                timer_txt.setText(String.format(activity.getString(R.string.d_mins), timeCount));
             }
         } catch (Exception ignore) {
 
@@ -112,11 +112,11 @@ public class ConnectionTimeDialog {
      */
     private void ShowADs(Activity activity, int addTimeType, int addTimeAmount, SetTimerListener listener) {
 
-        BoostTimeDialog finalProcessDialog;
+        BoostTimeDialog boostTimeDialog;
 
         try {
             // A missing server IP is turned into an unchecked exception, which ends this flow.
-            finalProcessDialog = new BoostTimeDialog(activity);
+            boostTimeDialog = new BoostTimeDialog(activity);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -128,7 +128,7 @@ public class ConnectionTimeDialog {
 
                     // The loading spinner is closed as soon as loading finishes, whether or not an
                     // ad is ready.
-                    finalProcessDialog.dismiss();
+                    boostTimeDialog.dismiss();
 
                     if (ready) {
                         // The limits grow only inside the reward callback. Closing the ad early
@@ -160,7 +160,7 @@ public class ConnectionTimeDialog {
                 @Override
                 public void onRewardedInterstitialAdLoaded(boolean ready, RewardedInterstitialAd admob_rewardedInterstitial) {
 
-                    finalProcessDialog.dismiss();
+                    boostTimeDialog.dismiss();
 
                     if (ready) {
                         admob_rewardedInterstitial.show(activity, rewardItem -> {
@@ -189,7 +189,7 @@ public class ConnectionTimeDialog {
                 @Override
                 public void onInterstitialAdLoaded(boolean isLoaded, InterstitialAd interstitialAd) {
 
-                    finalProcessDialog.dismiss();
+                    boostTimeDialog.dismiss();
 
                     if (isLoaded) {
                         interstitialAd.show(activity);
@@ -218,7 +218,7 @@ public class ConnectionTimeDialog {
         // Runs right after the ad request starts: the offer sheet closes and the spinner shows
         // until a load callback dismisses it.
         alertDialog.dismiss();
-        finalProcessDialog.show();
+        boostTimeDialog.show();
         AppConfigs.logClickEvent("ADD_TIME_OK");
     }
 }
