@@ -17,7 +17,6 @@ import com.fenmevik.vpn.R;
 import com.yariksoffice.lingver.Lingver;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class BoostTimeDialog {
 
@@ -33,17 +32,17 @@ public class BoostTimeDialog {
      * Builds the whole dialog up front so show() and dismiss() can be called many times. Throws
      * JSONException if the selected server has no "vpn_server_ip" entry.
      */
-    public BoostTimeDialog(Activity _activity) throws JSONException {
-        activity = _activity;
-        initProcessDialog(_activity);
+    public BoostTimeDialog(Activity activity) throws JSONException {
+        this.activity = activity;
+        initBoostTimeDialog(activity);
     }
 
-    private void initProcessDialog(Activity _activity) throws JSONException {
+    private void initBoostTimeDialog(Activity activity) throws JSONException {
 
         // Reapplies the saved app locale to the activity before inflating, so the layout's strings
         // come out in the chosen language.
-        Lingver.getInstance().setLocale(_activity, Lingver.getInstance().getLocale());
-        bottomSheetDialog = new BottomSheetDialog(_activity, R.style.BottomSheetDialog);
+        Lingver.getInstance().setLocale(activity, Lingver.getInstance().getLocale());
+        bottomSheetDialog = new BottomSheetDialog(activity, R.style.BottomSheetDialog);
         bottomSheetDialog.setContentView(R.layout.dialog_boost_time);
 
         TextView ip = bottomSheetDialog.findViewById(R.id.dbt_ip);
@@ -65,8 +64,7 @@ public class BoostTimeDialog {
 
         // The server IP is only filled in if the layout has that view.
         if (ip != null) {
-            JSONObject selected_server = ServersUtils.SELECTED_SERVER;
-            ip.setText(selected_server.getString("vpn_server_ip"));
+            ip.setText(ServersUtils.SELECTED_SERVER.getString("vpn_server_ip"));
         }
 
         bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
