@@ -21,11 +21,11 @@ public class ChangeServerDialog {
         initChangeServerDialog(activity, connect_function);
     }
 
-    private void initChangeServerDialog(Activity _activity, Runnable connect_function) {
+    private void initChangeServerDialog(Activity activity, Runnable connect_function) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(_activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        LayoutInflater layoutInflater = _activity.getLayoutInflater();
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
         View dialog = layoutInflater.inflate(R.layout.dialog_yes_or_no, null);
         TextView des = dialog.findViewById(R.id.dyn_tv_description);
         Button btn_yes = dialog.findViewById(R.id.dyn_btn_yes);

@@ -17,14 +17,14 @@ public class ClearHistoryDialog {
     private AlertDialog alertDialog;
 
     public ClearHistoryDialog(Activity activity, Runnable delete_function) {
-        initExitDialog(activity, delete_function);
+        initClearHistoryDialog(activity, delete_function);
     }
 
-    private void initExitDialog(Activity _activity, Runnable delete_function) {
+    private void initClearHistoryDialog(Activity activity, Runnable delete_function) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(_activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        LayoutInflater layoutInflater = _activity.getLayoutInflater();
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
         View dialog = layoutInflater.inflate(R.layout.dialog_yes_or_no, null);
         TextView des = dialog.findViewById(R.id.dyn_tv_description);
         Button btn_yes = dialog.findViewById(R.id.dyn_btn_yes);
