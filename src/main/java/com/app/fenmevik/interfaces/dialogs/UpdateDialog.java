@@ -50,35 +50,35 @@ public class UpdateDialog {
 
     private void initUpdateDialog() throws Exception {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
-        @SuppressLint("InflateParams") View progress_dialog_view = activity.getLayoutInflater().inflate(R.layout.dialog_update, null);
-        mBuilder.setView(progress_dialog_view);
+        @SuppressLint("InflateParams") View dialog_view = activity.getLayoutInflater().inflate(R.layout.dialog_update, null);
+        mBuilder.setView(dialog_view);
 
-        TextView update_title = progress_dialog_view.findViewById(R.id.du_update_title);
-        TextView update_desc = progress_dialog_view.findViewById(R.id.du_update_description);
-        TextView update_version = progress_dialog_view.findViewById(R.id.du_update_version);
-        TextView update_size = progress_dialog_view.findViewById(R.id.du_update_size);
+        TextView update_title = dialog_view.findViewById(R.id.du_update_title);
+        TextView update_desc = dialog_view.findViewById(R.id.du_update_description);
+        TextView update_version = dialog_view.findViewById(R.id.du_update_version);
+        TextView update_size = dialog_view.findViewById(R.id.du_update_size);
 
         update_title.setText(update_details.getString("update_title"));
         update_desc.setText(update_details.getString("update_details"));
-        update_version.setText(new StringBuilder().append("New version : ").append(update_details.getString("latest_version")).toString());
-        update_size.setText(new StringBuilder().append("Update Size : ").append(update_details.getString("update_size")).append(" MB").toString());
+        update_version.setText("New version : " + update_details.getString("latest_version"));
+        update_size.setText("Update Size : " + update_details.getString("update_size") + " MB");
         // The size text is filled in but always hidden.
         update_size.setVisibility(View.GONE);
 
         // A forced update hides "later". With cancel disabled and "update now" not dismissing, the
         // dialog cannot be closed.
         if (update_details.getString("force_update_enabled").equals("true")) {
-            progress_dialog_view.findViewById(R.id.du_update_later).setVisibility(View.GONE);
+            dialog_view.findViewById(R.id.du_update_later).setVisibility(View.GONE);
         }
 
-        progress_dialog_view.findViewById(R.id.du_update_later).setOnClickListener(v -> {
+        dialog_view.findViewById(R.id.du_update_later).setOnClickListener(v -> {
             if (alertDialog != null) {
                 if (alertDialog.isShowing()) {
                     alertDialog.dismiss();
                 }
             }
         });
-        progress_dialog_view.findViewById(R.id.du_update_now).setOnClickListener(v -> {
+        dialog_view.findViewById(R.id.du_update_now).setOnClickListener(v -> {
             try {
                 // The event name carries the version, e.g. "UPDATE_BUTTON_CLICK_45".
                 ApiJobHandler.setEvent(activity, "UPDATE_BUTTON_CLICK_" + update_details.getString("latest_version"), "user clicked on update button");
