@@ -52,9 +52,9 @@ public class PaymentDialog {
             }
         });
 
-        LottieAnimationView ktView = dialog_view.findViewById(R.id.anima);
-        ktView.setOnClickListener(v -> {
-            ktView.playAnimation();
+        LottieAnimationView animationView = dialog_view.findViewById(R.id.anima);
+        animationView.setOnClickListener(v -> {
+            animationView.playAnimation();
         });
 
         TextView title = dialog_view.findViewById(R.id.title);
