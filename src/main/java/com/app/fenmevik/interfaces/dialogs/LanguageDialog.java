@@ -28,7 +28,7 @@ public class LanguageDialog extends BottomSheetDialogFragment {
     private Activity activity;
     private LanguageAdapter adapter;
     RecyclerView rvList;
-    private ArrayList<LangItems> LList;
+    private ArrayList<LangItems> languageList;
 
     @Override
     public int getTheme() {
@@ -45,60 +45,60 @@ public class LanguageDialog extends BottomSheetDialogFragment {
         LangItems items;
         // The list and its selection are rebuilt on every onCreateView, so nothing carries over
         // when the view is recreated.
-        LList = new ArrayList<>();
+        languageList = new ArrayList<>();
         // Each flag is compared with AppConfigs.getlanguage exactly, so it must equal the stored
         // string for that language.
         items = new LangItems();
         items.setCountry("English");
         items.setFlag("en");
         items.setImg(getContext().getResources().getDrawable(R.drawable.us));
-        LList.add(items);
+        languageList.add(items);
         items = new LangItems();
         items.setCountry("Español");
         items.setFlag("es");
         items.setImg(getContext().getResources().getDrawable(R.drawable.es));
-        LList.add(items);
+        languageList.add(items);
         items = new LangItems();
         items.setCountry("भारतीय");
         items.setFlag("hi");
         items.setImg(getContext().getResources().getDrawable(R.drawable.in));
-        LList.add(items);
+        languageList.add(items);
         items = new LangItems();
         items.setCountry("Français");
         items.setFlag("fr");
         items.setImg(getContext().getResources().getDrawable(R.drawable.fr));
-        LList.add(items);
+        languageList.add(items);
         items = new LangItems();
         items.setCountry("Italiano");
         items.setFlag("it");
         items.setImg(getContext().getResources().getDrawable(R.drawable.it));
-        LList.add(items);
+        languageList.add(items);
         items = new LangItems();
         items.setCountry("Português (Brasil)");
         items.setFlag("pt");
         items.setImg(getContext().getResources().getDrawable(R.drawable.br));
-        LList.add(items);
+        languageList.add(items);
         items = new LangItems();
         items.setCountry("Polski");
         items.setFlag("pl");
         items.setImg(getContext().getResources().getDrawable(R.drawable.pl));
-        LList.add(items);
+        languageList.add(items);
         items = new LangItems();
         items.setCountry("日本語");
         items.setFlag("ja");
         items.setImg(getContext().getResources().getDrawable(R.drawable.jp));
-        LList.add(items);
+        languageList.add(items);
         items = new LangItems();
         items.setCountry("한국인");
         items.setFlag("kr");
         items.setImg(getContext().getResources().getDrawable(R.drawable.kr));
-        LList.add(items);
+        languageList.add(items);
         currentLanguage = AppConfigs.getlanguage(getContext());
         // Only the first matching entry is selected. If the stored value matches no flag, no entry
         // is selected.
-        for (int i = 0; i < LList.size(); i++) {
-            if (LList.get(i).getFlag().equals(currentLanguage)) {
-                LList.get(i).setSelected(true);
+        for (int i = 0; i < languageList.size(); i++) {
+            if (languageList.get(i).getFlag().equals(currentLanguage)) {
+                languageList.get(i).setSelected(true);
                 break;
             }
         }
@@ -121,15 +121,15 @@ public class LanguageDialog extends BottomSheetDialogFragment {
 
 
     /**
-     * Must run after LList is filled and rvList is found, because it binds both.
+     * Must run after languageList is filled and rvList is found, because it binds both.
      */
     private void initList() {
         adapter = new LanguageAdapter(activity, this);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // Item changes do not resize the RecyclerView itself.
         rvList.setHasFixedSize(true);
-        rvList.setLayoutManager(linearLayoutManager2);
-        adapter.setData(LList);
+        rvList.setLayoutManager(linearLayoutManager);
+        adapter.setData(languageList);
         rvList.setAdapter(adapter);
     }
 
