@@ -25,12 +25,12 @@ import java.util.Locale;
  */
 public class LanguageAdapter extends RecyclerView.Adapter {
 
-    private Activity contInst;
+    private Activity activity;
     private List<LangItems> listinfo;
     private BottomSheetDialogFragment dialog;
 
-    public LanguageAdapter(Activity context, BottomSheetDialogFragment dialog) {
-        this.contInst = context;
+    public LanguageAdapter(Activity activity, BottomSheetDialogFragment dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
@@ -58,13 +58,13 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 // persists across the recreate below. The item's flag value serves as the language
                 // tag.
                 AppConfigs.setLanguage(holder.itemView.getContext(), listinfo.get(position).getFlag());
-                Lingver.getInstance().setLocale(contInst, new Locale(listinfo.get(position).getFlag()));
+                Lingver.getInstance().setLocale(activity, new Locale(listinfo.get(position).getFlag()));
                 // The dialog is optional, so the adapter also works outside a bottom sheet.
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 // Recreating the activity reloads its views with the new locale's resources.
-                contInst.recreate();
+                activity.recreate();
             });
 
         }
@@ -95,10 +95,10 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
         ItemViewHolder(View v) {
             super(v);
-            lblLocation = (TextView) v.findViewById(R.id.lblLocation);
-            lblSignal = (ImageView) v.findViewById(R.id.lblSignal);
-            imgFlag = (ImageView) v.findViewById(R.id.imgFlag);
-            llItem = (RelativeLayout) v.findViewById(R.id.llItem);
+            lblLocation = v.findViewById(R.id.lblLocation);
+            lblSignal = v.findViewById(R.id.lblSignal);
+            imgFlag = v.findViewById(R.id.imgFlag);
+            llItem = v.findViewById(R.id.llItem);
         }
     }
 
