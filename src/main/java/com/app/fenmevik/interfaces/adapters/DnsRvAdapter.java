@@ -27,17 +27,17 @@ public class DnsRvAdapter extends RecyclerView.Adapter<DnsRvAdapter.ServersViewH
     private final ChangeDNSListener callbacks;
     private JSONArray dnsList;
 
-    public DnsRvAdapter(final Context context, final JSONArray dnsList, final ChangeDNSListener serverClickListener) {
+    public DnsRvAdapter(final Context context, final JSONArray dnsList, final ChangeDNSListener dnsClickListener) {
         this.context = context;
         this.dnsList = dnsList;
-        this.callbacks = serverClickListener;
+        this.callbacks = dnsClickListener;
     }
 
     @NonNull
     @Override
     public ServersViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View serverView = LayoutInflater.from(context).inflate(R.layout.item_dns, parent, false);
-        return new ServersViewHolder(serverView);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_dns, parent, false);
+        return new ServersViewHolder(itemView);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class DnsRvAdapter extends RecyclerView.Adapter<DnsRvAdapter.ServersViewH
     /**
      * Replaces the whole array and redraws every row.
      */
-    public void changeDataSet(JSONArray newServersList) {
-        this.dnsList = newServersList;
+    public void changeDataSet(JSONArray newDnsList) {
+        this.dnsList = newDnsList;
         notifyDataSetChanged();
     }
 

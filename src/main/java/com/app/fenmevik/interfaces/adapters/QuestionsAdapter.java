@@ -38,8 +38,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
     @NonNull
     @Override
     public QuestionsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View serverView = LayoutInflater.from(context).inflate(R.layout.item_question, parent, false);
-        return new QuestionsViewHolder(serverView);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_question, parent, false);
+        return new QuestionsViewHolder(itemView);
     }
 
     @Override

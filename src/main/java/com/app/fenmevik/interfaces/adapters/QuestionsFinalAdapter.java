@@ -33,8 +33,8 @@ public class QuestionsFinalAdapter extends RecyclerView.Adapter<QuestionsFinalAd
     @NonNull
     @Override
     public QuestionsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View serverView = LayoutInflater.from(context).inflate(R.layout.item_customized, parent, false);
-        return new QuestionsViewHolder(serverView);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_customized, parent, false);
+        return new QuestionsViewHolder(itemView);
     }
 
     @Override
