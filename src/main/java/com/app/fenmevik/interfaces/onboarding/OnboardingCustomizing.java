@@ -32,10 +32,10 @@ import java.util.ArrayList;
  */
 public class OnboardingCustomizing extends AppCompatActivity {
 
-    ArrayList<QuestionListModel> qListList = new ArrayList<>();
+    ArrayList<QuestionListModel> questionList = new ArrayList<>();
     private TextView actionNext;
     private LottieAnimationView animationDone;
-    RecyclerView serverListRv;
+    RecyclerView questionListRv;
     private TextView textViewProgress, status;
     private ProgressBar progressBar;
 
@@ -62,7 +62,7 @@ public class OnboardingCustomizing extends AppCompatActivity {
 
         // This reads the shared list that OnboardingQ1 filled with the selected items. If nothing
         // was selected there, the strip is empty.
-        qListList = AppConfigs.FinalQListList;
+        questionList = AppConfigs.FinalQListList;
         iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(v -> onBackPressed());
         iv_back.setVisibility(View.INVISIBLE);
@@ -84,13 +84,13 @@ public class OnboardingCustomizing extends AppCompatActivity {
         textViewProgress.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 
-        serverListRv = findViewById(R.id.recycler_view);
+        questionListRv = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        serverListRv.setLayoutManager(layoutManager);
+        questionListRv.setLayoutManager(layoutManager);
 
-        QuestionsFinalAdapter questionsFinalAdapter = new QuestionsFinalAdapter(this, qListList);
-        serverListRv.setAdapter(questionsFinalAdapter);
+        QuestionsFinalAdapter questionsFinalAdapter = new QuestionsFinalAdapter(this, questionList);
+        questionListRv.setAdapter(questionsFinalAdapter);
         startRotating();
 
 
@@ -160,7 +160,7 @@ public class OnboardingCustomizing extends AppCompatActivity {
         rotateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                serverListRv.scrollBy(3, 0);
+                questionListRv.scrollBy(3, 0);
                 rotateHandler.postDelayed(this, 16);
             }
         }, 0);

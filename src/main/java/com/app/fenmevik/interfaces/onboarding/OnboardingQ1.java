@@ -24,16 +24,16 @@ import java.util.ArrayList;
  */
 public class OnboardingQ1 extends AppCompatActivity {
 
-    ArrayList<QuestionListModel> qListList = new ArrayList<>();
+    ArrayList<QuestionListModel> questionList = new ArrayList<>();
     TextView action_next;
 
     private boolean onBackPress = false;
     private QuestionsAdapter questionsAdapter;
 
     private void initView() {
-        // getqListList appends to the field and returns that same list, so this is one list and
+        // getQuestionList appends to the field and returns that same list, so this is one list and
         // not a copy.
-        qListList = getqListList();
+        questionList = getQuestionList();
 
         // The shared list is reset on every entry so picks from an earlier visit are not carried
         // over.
@@ -49,7 +49,7 @@ public class OnboardingQ1 extends AppCompatActivity {
             // Taps count only once Next has faded in past 0.5. The selected items are then
             // appended in list order.
             if (action_next.getAlpha() > 0.5f) {
-                for (QuestionListModel questionListModel : qListList) {
+                for (QuestionListModel questionListModel : questionList) {
                     if (questionListModel.isSelected()) {
                         AppConfigs.FinalQListList.add(questionListModel);
                     }
@@ -63,15 +63,15 @@ public class OnboardingQ1 extends AppCompatActivity {
 
         // Questions List
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        // The adapter is given exactly the six items built in getqListList.
+        // The adapter is given exactly the six items built in getQuestionList.
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
         // A tap flips that item's selection, redraws only its row, then re-checks whether Next
         // should be shown.
-        questionsAdapter = new QuestionsAdapter(this, qListList, clickedIndex -> {
-            qListList.get(clickedIndex).setSelected(!qListList.get(clickedIndex).isSelected());
+        questionsAdapter = new QuestionsAdapter(this, questionList, clickedIndex -> {
+            questionList.get(clickedIndex).setSelected(!questionList.get(clickedIndex).isSelected());
             questionsAdapter.notifyItemChanged(clickedIndex);
             updateContinue();
         });
@@ -84,8 +84,8 @@ public class OnboardingQ1 extends AppCompatActivity {
      * avoid restarting a fade already under way.
      */
     private void updateContinue() {
-        for (int i = 0; i < qListList.size(); i++) {
-            if (qListList.get(i).isSelected()) {
+        for (int i = 0; i < questionList.size(); i++) {
+            if (questionList.get(i).isSelected()) {
                 if (action_next.getAlpha() < 0.3f) {
                     action_next.animate().alpha(1f).setDuration(1000).start();
                 }
@@ -109,14 +109,14 @@ public class OnboardingQ1 extends AppCompatActivity {
     /**
      * Fixed choice order as shown to the user; each item starts unselected.
      */
-    private ArrayList<QuestionListModel> getqListList() {
-        qListList.add(new QuestionListModel(103, getString(R.string.enhance_network_security), R.drawable.intro_103, false));
-        qListList.add(new QuestionListModel(102, getString(R.string.use_social_networks), R.drawable.intro_102, false));
-        qListList.add(new QuestionListModel(107, getString(R.string.traiding), R.drawable.intro_107, false));
-        qListList.add(new QuestionListModel(108, getString(R.string.safe_travel), R.drawable.intro_108, false));
-        qListList.add(new QuestionListModel(101, getString(R.string.play_games), R.drawable.intro_101, false));
-        qListList.add(new QuestionListModel(106, getString(R.string.other_purposes), R.drawable.intro_106, false));
-        return qListList;
+    private ArrayList<QuestionListModel> getQuestionList() {
+        questionList.add(new QuestionListModel(103, getString(R.string.enhance_network_security), R.drawable.intro_103, false));
+        questionList.add(new QuestionListModel(102, getString(R.string.use_social_networks), R.drawable.intro_102, false));
+        questionList.add(new QuestionListModel(107, getString(R.string.traiding), R.drawable.intro_107, false));
+        questionList.add(new QuestionListModel(108, getString(R.string.safe_travel), R.drawable.intro_108, false));
+        questionList.add(new QuestionListModel(101, getString(R.string.play_games), R.drawable.intro_101, false));
+        questionList.add(new QuestionListModel(106, getString(R.string.other_purposes), R.drawable.intro_106, false));
+        return questionList;
     }
 
     @Override
