@@ -79,9 +79,9 @@ public class OnboardingSecondActivity extends AppCompatActivity {
     }
 
     private void vibrate() {
-        Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         long[] vibrationPattern = {700, 100, 500, 100, 1000, 100, 1500, 200};
-        v.vibrate(vibrationPattern, -1);
+        vibrator.vibrate(vibrationPattern, -1);
     }
 
 

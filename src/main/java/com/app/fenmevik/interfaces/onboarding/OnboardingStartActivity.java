@@ -91,9 +91,9 @@ public class OnboardingStartActivity extends AppCompatActivity {
     }
 
     private void vibrate() {
-        Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         long[] vibrationPattern = {1000, 100, 1000, 100, 1000, 100, 1000, 100, 1700, 200};
-        v.vibrate(vibrationPattern, -1);
+        vibrator.vibrate(vibrationPattern, -1);
     }
 
 
