@@ -37,9 +37,9 @@ public class BanCountriesUtils {
                 // already known reports false without a check.
                 if(AppConfigs.USER_COUNTRY.length() < 1) {
 
-                    // Skipped while V2ray reports CONNECTED or VPN_CONNECTION_STATE is 101; either
-                    // case reports false.
-                    if (V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED && HomeFragment.VPN_CONNECTION_STATE != 101) {
+                    // Skipped while V2ray reports CONNECTED or VPN_CONNECTION_STATE is
+                    // VPN_CONNECTED; either case reports false.
+                    if (V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED && HomeFragment.VPN_CONNECTION_STATE != HomeFragment.VPN_CONNECTED) {
 
                         NetworkUtils.setUserCountry(mA,(Country)->{
                             // Only a true result leads to the list check; false reports not

@@ -34,13 +34,13 @@ public class AdsServicesWrapper {
 
                 // The country is resolved only when some limit exists and none is known yet. The
                 // stored pref comes first; the network lookup is skipped while V2Ray is CONNECTED
-                // or VPN_CONNECTION_STATE is 101.
+                // or VPN_CONNECTION_STATE is VPN_CONNECTED.
                 if (ADS_LIMITED_COUNTRIES.size() != 0 && AppConfigs.USER_COUNTRY.length() < 1) {
                     AppConfigs.USER_COUNTRY = PreferencesUtils.getStringSinglePrefs(
                             "user_country", AppConfigs.USER_COUNTRY);
 
                     if (V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED
-                            && HomeFragment.VPN_CONNECTION_STATE != 101) {
+                            && HomeFragment.VPN_CONNECTION_STATE != HomeFragment.VPN_CONNECTED) {
                         // Persists AppConfigs.USER_COUNTRY only when the lookup reports success.
                         NetworkUtils.setUserCountry(activity, success -> {
                             if (success)
@@ -91,7 +91,7 @@ public class AdsServicesWrapper {
             // The country limit applies only outside a connected tunnel, and only for entries
             // whose flag is the string "false".
             if (limitation && V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED
-                    && HomeFragment.VPN_CONNECTION_STATE != 101 &&
+                    && HomeFragment.VPN_CONNECTION_STATE != HomeFragment.VPN_CONNECTED &&
                     jsonObject.getString("ad_show_in_limited_country").equals("false")) {
 
                 if (ADS_LIMITED_COUNTRIES != null && ADS_LIMITED_COUNTRIES.size() != 0 &&

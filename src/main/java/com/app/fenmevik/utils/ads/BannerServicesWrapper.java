@@ -33,7 +33,7 @@ public class BannerServicesWrapper {
                         "user_country", AppConfigs.USER_COUNTRY);
 
                 if (V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED
-                        && HomeFragment.VPN_CONNECTION_STATE != 101) {
+                        && HomeFragment.VPN_CONNECTION_STATE != HomeFragment.VPN_CONNECTED) {
                     NetworkUtils.setUserCountry(activity, success -> {
                         if (success)
                             PreferencesUtils.setStringSinglePref(
