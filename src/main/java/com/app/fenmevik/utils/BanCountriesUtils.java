@@ -28,7 +28,7 @@ public class BanCountriesUtils {
         void OnBlockedCountryQueryResult(final boolean IsBlocked);
     }
 
-    public BanCountriesUtils(final Activity mA, final JSONObject BlockedCountriesDetails ,final BlockedCountryQueryListener Callback ) {
+    public BanCountriesUtils(final Activity activity, final JSONObject BlockedCountriesDetails ,final BlockedCountryQueryListener Callback ) {
         try {
             // The flag is compared as the string "true". A missing key throws and reports false.
             if(BlockedCountriesDetails.getString("blocked_countries_enabled").equals("true")){
@@ -41,12 +41,12 @@ public class BanCountriesUtils {
                     // VPN_CONNECTED; either case reports false.
                     if (V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED && HomeFragment.VPN_CONNECTION_STATE != HomeFragment.VPN_CONNECTED) {
 
-                        NetworkUtils.setUserCountry(mA,(Country)->{
+                        NetworkUtils.setUserCountry(activity,(success)->{
                             // Only a true result leads to the list check; false reports not
                             // blocked.
-                            if(Country){
+                            if(success){
                                 checkUserCountry(
-                                        mA,
+                                        activity,
                                         BlockedCountriesDetails,
                                         Callback
                                 );
@@ -75,7 +75,7 @@ public class BanCountriesUtils {
      * Compares USER_COUNTRY with each entry, ignoring case, so "de" matches "DE". The dialog is
      * shown before the callback, and a dialog error reports false instead.
      */
-    private void checkUserCountry( final Activity mA, final JSONObject BlockedCountriesDetails ,final BlockedCountryQueryListener Callback)  {
+    private void checkUserCountry( final Activity activity, final JSONObject BlockedCountriesDetails ,final BlockedCountryQueryListener Callback)  {
         try {
             boolean IsBlockedUser=false ;
             for(int i=0;i<BlockedCountriesDetails.getJSONArray("blocked_countries_list").length();i++){
@@ -85,7 +85,7 @@ public class BanCountriesUtils {
                 }
             }
             if(IsBlockedUser){
-                showBlockedCountryDialog(mA,BlockedCountriesDetails);
+                showBlockedCountryDialog(activity,BlockedCountriesDetails);
             }
             Callback.OnBlockedCountryQueryResult(IsBlockedUser);
         }catch (Exception ex){
@@ -98,15 +98,15 @@ public class BanCountriesUtils {
      * blocked_countries_button_event_url. A missing title, text or label key throws before the
      * dialog shows.
      */
-    private void showBlockedCountryDialog(final Activity mA, final JSONObject BlockedCountriesDetails) throws  Exception {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(mA);
-        final View dialogView = mA.getLayoutInflater().inflate(R.layout.dialog_custom, null);
+    private void showBlockedCountryDialog(final Activity activity, final JSONObject BlockedCountriesDetails) throws  Exception {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_custom, null);
         builder.setView(dialogView);
-        final TextView dc_title = (TextView) dialogView.findViewById(R.id.dc_title);
-        final TextView dc_description = (TextView) dialogView.findViewById(R.id.dc_description);
-        final LinearLayout dc_btn_click = (LinearLayout) dialogView.findViewById(R.id.dc_btn_click);
-        final TextView dc_tv_click = (TextView) dialogView.findViewById(R.id.dc_tv_click);
-        final LinearLayout dc_cancel = (LinearLayout) dialogView.findViewById(R.id.dc_cancel);
+        final TextView dc_title = dialogView.findViewById(R.id.dc_title);
+        final TextView dc_description = dialogView.findViewById(R.id.dc_description);
+        final LinearLayout dc_btn_click = dialogView.findViewById(R.id.dc_btn_click);
+        final TextView dc_tv_click = dialogView.findViewById(R.id.dc_tv_click);
+        final LinearLayout dc_cancel = dialogView.findViewById(R.id.dc_cancel);
 
         dc_cancel.setVisibility(View.GONE);
 
@@ -117,14 +117,14 @@ public class BanCountriesUtils {
         dc_btn_click.setOnClickListener(
                 v -> {
                     try {
-                        ApiJobHandler.setEvent(mA,"BLOCKED_COUNTRY_DIALOG_CLICK","user clicked os country Blocked dialog button");
+                        ApiJobHandler.setEvent(activity,"BLOCKED_COUNTRY_DIALOG_CLICK","user clicked os country Blocked dialog button");
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         // A missing URL key, or no app able to open it, falls through to the
                         // toast.
                         i.setData(Uri.parse(BlockedCountriesDetails.getString("blocked_countries_button_event_url")));
-                        mA.startActivity(i);
+                        activity.startActivity(i);
                     } catch ( Exception e) {
-                        Toast.makeText(mA,"Can`t Load!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"Can`t Load!", Toast.LENGTH_SHORT).show();
                     }
         });
 
