@@ -84,7 +84,7 @@ public class AppConfigs {
      * stored as plain text. Defaults to "en".
      */
     public static String getlanguage(Context context){
-        SharedPreferences prefs=context.getSharedPreferences( masterKey, 0) ;
+        SharedPreferences prefs=context.getSharedPreferences( masterKey, Context.MODE_PRIVATE) ;
         return prefs.getString(languageKey,"en");
     }
     /**
@@ -92,7 +92,7 @@ public class AppConfigs {
      */
     public static void setLanguage(Context context,String Value){
         try {
-            SharedPreferences.Editor mEditor= context.getSharedPreferences( masterKey, 0) .edit();
+            SharedPreferences.Editor mEditor= context.getSharedPreferences( masterKey, Context.MODE_PRIVATE) .edit();
             mEditor.putString( languageKey, Value) ;
             mEditor.commit( );
         } catch ( Exception e ){

@@ -18,8 +18,8 @@ public final class PreferencesUtils {
     private static SharedPreferences.Editor MainPreferenceEditor;
     private static final ExecutorService StringWriter = Executors.newSingleThreadExecutor();
 
-    public static void setPreferenceContext(final Context mC) {
-        MainPreference = mC.getSharedPreferences( PreferencesUtils.APP_DEFAULT_PREFS_NAME, 0);
+    public static void setPreferenceContext(final Context context) {
+        MainPreference = context.getSharedPreferences( PreferencesUtils.APP_DEFAULT_PREFS_NAME, Context.MODE_PRIVATE);
         MainPreferenceEditor = MainPreference.edit();
     }
 
