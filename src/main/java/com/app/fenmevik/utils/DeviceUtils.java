@@ -28,8 +28,8 @@ public class DeviceUtils {
     public static String AppVersionName="";
     private final  Activity activity;
 
-    public DeviceUtils(final Activity mA) {
-        activity=mA;
+    public DeviceUtils(final Activity activity) {
+        this.activity=activity;
     }
 
     public static boolean isValidIP(String ip) {
@@ -143,12 +143,12 @@ public class DeviceUtils {
     /**
      * An unknown name resolves to id 0, getString throws, and the text "null" is returned.
      */
-    private String getRes(String mString){
+    private String getRes(String name){
         try {
           return   MainApplication.appContext.
                     getString(MainApplication.appContext.
                             getResources().
-                                    getIdentifier(mString,"string",
+                                    getIdentifier(name,"string",
                                             MainApplication.appContext.getPackageName()));
         } catch ( Exception e ){
             return  "null" ;
@@ -167,9 +167,9 @@ public class DeviceUtils {
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
             v.performHapticFeedback(hapticType);
         } else {
-            Vibrator v2 = MainApplication.appContext.getSystemService( Vibrator.class );
+            Vibrator vibrator = MainApplication.appContext.getSystemService( Vibrator.class );
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ){
-                v2.vibrate(
+                vibrator.vibrate(
                             VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK)
                     );
             }
@@ -201,12 +201,12 @@ public class DeviceUtils {
 
     }
 
-    public static String getValueOfBoolean(final boolean Bool){
-        return Bool? "true" :"false";
+    public static String getValueOfBoolean(final boolean value){
+        return value? "true" :"false";
     }
 
 
     private static boolean isSdkVersionEligible(){
-        return  Build.VERSION.SDK_INT>=30;
+        return  Build.VERSION.SDK_INT>=Build.VERSION_CODES.R;
     }
 }
