@@ -31,7 +31,7 @@ public class AdmobRewardedAds {
     private final Context context;
 
     public interface RewardedAdListener{
-        void onRewardedAdLoaded(final boolean isLoaded,final RewardedAd rewardedAdd);
+        void onRewardedAdLoaded(final boolean isLoaded,final RewardedAd rewardedAd);
         void onRewardedAdShowDone(final boolean isRewardEarned);
         void onRewardEarned();
     }
