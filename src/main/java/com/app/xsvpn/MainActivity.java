@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
     {
         this.fromOnboard = false;
         // The country lookup runs only while no VPN connection is up.
-        if(V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED && HomeFragment.VPN_CONNECTION_STATE != 101)
+        if(V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED && HomeFragment.VPN_CONNECTION_STATE != HomeFragment.VPN_CONNECTED)
         {
             NetworkUtils.setUserCountry(this, isSuccess -> {
                 if(isSuccess){
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
     
             // The before-connect ad is only preloaded while disconnected. Otherwise the stored ad
             // is cleared so a stale one is not shown.
-            if(V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED && HomeFragment.VPN_CONNECTION_STATE != 101)
+            if(V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED && HomeFragment.VPN_CONNECTION_STATE != HomeFragment.VPN_CONNECTED)
             {
                 new AdmobInterstitialAds(this, this, "main_before_connect", true,
                         new AdmobInterstitialAds.InterstitialAdListener()
