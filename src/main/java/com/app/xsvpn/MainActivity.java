@@ -52,7 +52,6 @@ import com.app.fenmevik.utils.ads.admob.AdmobWrapper;
 import com.app.xsvpn.utils.services.VpnMonitorService;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
@@ -563,16 +562,16 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
         if (appUpdateManager != null)
             appUpdateManager.unregisterListener(listener);
         appUpdateManager = AppUpdateManagerFactory.create(this);
-        Task<AppUpdateInfo> appUpdateInfo = appUpdateManager.getAppUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         appUpdateManager.registerListener(listener);
-        appUpdateInfo.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo1 ->
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo ->
         {
-            if (appUpdateInfo1.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE)
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE)
             {
                 // A flexible update is preferred. Immediate is tried only when flexible is not
                 // allowed.
-                if (appUpdateInfo1.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) requestUpdate(appUpdateInfo1, AppUpdateType.FLEXIBLE);
-                else if (appUpdateInfo1.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) requestUpdate(appUpdateInfo1, AppUpdateType.IMMEDIATE);
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) requestUpdate(appUpdateInfo, AppUpdateType.FLEXIBLE);
+                else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) requestUpdate(appUpdateInfo, AppUpdateType.IMMEDIATE);
             }
         });
     }
