@@ -1220,7 +1220,7 @@ public class HomeFragment extends Fragment {
         List<SlideModel> slideModels = new ArrayList<>();
         if (BannerServicesWrapper.getBanners() != null && BannerServicesWrapper.getBanners().size() > 0) {
             for (int i = 0; i < BannerServicesWrapper.getBanners().size(); i++) {
-                JSONObject banner = (JSONObject) BannerServicesWrapper.getBanners().get(i);
+                JSONObject banner = BannerServicesWrapper.getBanners().get(i);
                 try {
                     // A title of the literal text "null" becomes a slide without caption.
                     slideModels.add(new SlideModel(banner.getString("img_url"), banner.getString("title").equalsIgnoreCase("null") ? null : banner.getString("title"), ScaleTypes.CENTER_CROP));
@@ -1244,7 +1244,7 @@ public class HomeFragment extends Fragment {
                         // The url value "share" opens the share sheet. Anything else is opened as
                         // a link. The click index is matched against the freshly fetched banner
                         // list.
-                        if (((JSONObject) BannerServicesWrapper.getBanners().get(i)).getString("url").equalsIgnoreCase("share")) {
+                        if (BannerServicesWrapper.getBanners().get(i).getString("url").equalsIgnoreCase("share")) {
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(android.content.Intent.ACTION_SEND);
                             sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -1252,9 +1252,9 @@ public class HomeFragment extends Fragment {
                             startActivity(sendIntent);
                             AppConfigs.logClickEvent("SHARE_BANNER");
                         } else {
-                            Intent i2 = new Intent(Intent.ACTION_VIEW);
-                            i2.setData(Uri.parse(((JSONObject) BannerServicesWrapper.getBanners().get(i)).getString("url")));
-                            startActivity(i2);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(BannerServicesWrapper.getBanners().get(i).getString("url")));
+                            startActivity(intent);
                         }
                     } catch (JSONException e) {
                         NetworkUtils.showToastError(requireActivity(), "Can`t load at this moments.", e.toString());
