@@ -297,8 +297,8 @@ public class HomeFragment extends Fragment {
         TelegramPremium.setOnClickListener(view -> {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                String telegram_channel = AppConfigs.APP_DATA.getString("telegram_support");
-                intent.setData(Uri.parse(telegram_channel));
+                String telegram_support = AppConfigs.APP_DATA.getString("telegram_support");
+                intent.setData(Uri.parse(telegram_support));
                 startActivity(intent);
             } catch (Exception e) {
                 NetworkUtils.showToastError(requireActivity(), "Can`t load at this moments.", e.toString());
