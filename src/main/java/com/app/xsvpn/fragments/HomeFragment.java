@@ -250,8 +250,8 @@ public class HomeFragment extends Fragment {
             ic_gift_badge.setVisibility(View.GONE);
             // The mode is read again at tap time, so a changed preference applies without
             // re-creating the view.
-            int home_button_mode1 = PreferencesUtils.getIntPrefs("home_button_mode", 0);
-            switch (home_button_mode1) {
+            int current_mode = PreferencesUtils.getIntPrefs("home_button_mode", 0);
+            switch (current_mode) {
                 case 1:
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
