@@ -272,19 +272,19 @@ public class SmartAiFragment extends Fragment {
         int freeIndex = 0;
         while (freeIndex < Free_server_list.length()) {
             try {
-                String vpn_server_flag = "vpn_server_flag";
+                String flag = "vpn_server_flag";
                 switch (freeIndex) {
                     case 0:
                         Final_server_List.put(Free_server_list.getJSONObject(freeIndex));
-                        Glide.with(requireActivity()).load(Free_server_list.getJSONObject(freeIndex).getString(vpn_server_flag)).diskCacheStrategy(DiskCacheStrategy.NONE).into(svr_6);
+                        Glide.with(requireActivity()).load(Free_server_list.getJSONObject(freeIndex).getString(flag)).diskCacheStrategy(DiskCacheStrategy.NONE).into(svr_6);
                         break;
                     case 1:
                         Final_server_List.put(Free_server_list.getJSONObject(freeIndex));
-                        Glide.with(requireActivity()).load(Free_server_list.getJSONObject(freeIndex).getString(vpn_server_flag)).diskCacheStrategy(DiskCacheStrategy.NONE).into(svr_7);
+                        Glide.with(requireActivity()).load(Free_server_list.getJSONObject(freeIndex).getString(flag)).diskCacheStrategy(DiskCacheStrategy.NONE).into(svr_7);
                         break;
                     case 2:
                         Final_server_List.put(Free_server_list.getJSONObject(freeIndex));
-                        Glide.with(requireActivity()).load(Free_server_list.getJSONObject(freeIndex).getString(vpn_server_flag)).diskCacheStrategy(DiskCacheStrategy.NONE).into(svr_8);
+                        Glide.with(requireActivity()).load(Free_server_list.getJSONObject(freeIndex).getString(flag)).diskCacheStrategy(DiskCacheStrategy.NONE).into(svr_8);
                         break;
                 }
             } catch (JSONException e) {
@@ -381,8 +381,7 @@ public class SmartAiFragment extends Fragment {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < tmpLst.length(); i++) {
             try {
-                JSONObject obj = tmpLst.getJSONObject(i);
-                list.add(obj);
+                list.add(tmpLst.getJSONObject(i));
             } catch (JSONException ignored) {
 
             }
@@ -525,9 +524,9 @@ public class SmartAiFragment extends Fragment {
         // stable, so such entries keep their relative order.
         Comparator<JSONObject> comparator = (object1, object2) -> {
             try {
-                long distance1 = object1.getInt("thePing");
-                long distance2 = object2.getInt("thePing");
-                return Long.compare(distance1, distance2);
+                long ping1 = object1.getInt("thePing");
+                long ping2 = object2.getInt("thePing");
+                return Long.compare(ping1, ping2);
 
             } catch (JSONException ignored) {
 
@@ -539,8 +538,7 @@ public class SmartAiFragment extends Fragment {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < Final_server_List.length(); i++) {
             try {
-                JSONObject obj = Final_server_List.getJSONObject(i);
-                list.add(obj);
+                list.add(Final_server_List.getJSONObject(i));
             } catch (JSONException ignored) {
 
             }
@@ -576,7 +574,7 @@ public class SmartAiFragment extends Fragment {
     }
 
     @SuppressLint("SetTextI18n")
-    private void StartStep5(JSONObject genFSvr, JSONArray genSvrArray) {
+    private void StartStep5(JSONObject bestServer, JSONArray rankedServers) {
 
         if (!isAdded())
             return;
@@ -595,15 +593,15 @@ public class SmartAiFragment extends Fragment {
         serverNameFinal = rootView.findViewById(R.id.name_final);
 
         try {
-            serverNameFinal.setText(genFSvr.getString("vpn_server_en_title"));
-            Glide.with(requireActivity()).load(genFSvr.getString("vpn_server_flag")).diskCacheStrategy(DiskCacheStrategy.ALL).into(svr_final);
+            serverNameFinal.setText(bestServer.getString("vpn_server_en_title"));
+            Glide.with(requireActivity()).load(bestServer.getString("vpn_server_flag")).diskCacheStrategy(DiskCacheStrategy.ALL).into(svr_final);
 
-            ping_final.setText(genFSvr.getInt("thePing") + " ms");
+            ping_final.setText(bestServer.getInt("thePing") + " ms");
 
             //save selected server
-            PreferencesUtils.saveServer(genFSvr);
-            ServersUtils.SELECTED_SERVER = genFSvr;
-            ServersUtils.SELECTED_SERVERS_AI = genSvrArray;
+            PreferencesUtils.saveServer(bestServer);
+            ServersUtils.SELECTED_SERVER = bestServer;
+            ServersUtils.SELECTED_SERVERS_AI = rankedServers;
 
             AppConfigs.logEvent(TAG + "_DONE_" + AppConfigs.USER_COUNTRY);
 
@@ -627,9 +625,9 @@ public class SmartAiFragment extends Fragment {
      * Distance in whole km from the user, truncated rather than rounded. For example, 1,499,999 m
      * becomes 1499 km, which falls below the default 1500 km limit in checkServers.
      */
-    private long getSvrDistance(double lt, double ln) {
+    private long getSvrDistance(double lat, double lon) {
         float[] results = new float[1];
-        Location.distanceBetween(lt, ln, uLat, uLon, results);
+        Location.distanceBetween(lat, lon, uLat, uLon, results);
         float distanceInMeters = results[0];
         return (long) (distanceInMeters / 1000); // Convert to km
     }
