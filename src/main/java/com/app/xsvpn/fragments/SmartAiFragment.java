@@ -222,10 +222,9 @@ public class SmartAiFragment extends Fragment {
 
 
         Final_server_List = new JSONArray();
-        int refID = 0;
         int i = 0;
-        // refID always equals i. The labelled break stops the loop at the sixth entry, so
-        // Final_server_List gets at most five entries from this group.
+        // The labelled break stops the loop at the sixth entry, so Final_server_List gets at most
+        // five entries from this group.
         originalLoop:
         while (i < Original_server_list.length()) {
             try {
@@ -233,7 +232,7 @@ public class SmartAiFragment extends Fragment {
                 // Original-list entries start at 10000 ms. Unless a ping lowers that, they sort
                 // after any lower value in step 4.
                 Original_server_list.getJSONObject(i).put("thePing", 10000);
-                switch (refID) {
+                switch (i) {
                     case 0:
                         Final_server_List.put(Original_server_list.getJSONObject(i));
                         Glide.with(requireActivity()).load(Original_server_list.getJSONObject(i).getString(flag)).diskCacheStrategy(DiskCacheStrategy.NONE).into(svr_1);
@@ -263,7 +262,6 @@ public class SmartAiFragment extends Fragment {
                 // after 750 ms, but the loop still continues.
                 handleError();
             }
-            refID++;
             i++;
         }
 
