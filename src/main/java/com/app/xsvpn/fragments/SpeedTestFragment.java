@@ -35,7 +35,6 @@ import com.fenmevik.vpn.databinding.FragmentSpeedTestBinding;
 import com.yariksoffice.lingver.Lingver;
 
 import java.net.InetAddress;
-import java.util.concurrent.Executor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,14 +151,14 @@ public class SpeedTestFragment extends Fragment {
     }
 
     private void showAds(){
-        AdmobInterstitialAds interstitial_ads = new AdmobInterstitialAds(requireContext(), requireActivity(), "speed_test_ad", false, new AdmobInterstitialAds.InterstitialAdListener() {
+        new AdmobInterstitialAds(requireContext(), requireActivity(), "speed_test_ad", false, new AdmobInterstitialAds.InterstitialAdListener() {
             @Override
-            public void onInterstitialAdLoaded(boolean is_reward_ad, InterstitialAd interstitialAd) {
+            public void onInterstitialAdLoaded(boolean isLoaded, InterstitialAd interstitialAd) {
                 // Ads load asynchronously, so the fragment may already be detached.
                 // requireActivity() throws when it is not attached.
                 if(isAdded()) {
-                    // The ad is shown only when the loader flags it as a reward ad.
-                    if (is_reward_ad && requireActivity() != null && !requireActivity().isFinishing()) {
+                    // The ad is shown only when it has loaded.
+                    if (isLoaded && requireActivity() != null && !requireActivity().isFinishing()) {
                         interstitialAd.show(requireActivity());
                     }
                 }
@@ -212,13 +211,13 @@ public class SpeedTestFragment extends Fragment {
         //start download
         NetworkUtil.testDownloadSpeed(requestQueue, download, new NetworkUtil.SpeedTestListener() {
             @Override
-            public void onComplete(final double speed, final String ds) {
+            public void onComplete(final double speed, final String speedUnit) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         speedView.speedTo((float) speed);
-                        speedView.setUnit(ds);
+                        speedView.setUnit(speedUnit);
                         binding.speedTxt.setText(String.format("%.2f", speed));
-                        binding.speedTxtUnit.setText(ds);
+                        binding.speedTxtUnit.setText(speedUnit);
                         // Elapsed milliseconds since start are divided by 600 with integer
                         // division. For example, 3,000 ms gives "5 ms".
                         binding.speedLatancy.setText(String.format("%s ms", (System.currentTimeMillis() - startTime) / 600));
@@ -248,7 +247,7 @@ public class SpeedTestFragment extends Fragment {
             }
 
             @Override
-            public void onProgress(double value, String ds) {
+            public void onProgress(double value, String speedUnit) {
                 speedView.setWithTremble(true);
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
@@ -256,7 +255,7 @@ public class SpeedTestFragment extends Fragment {
                         // stop does not move the needle afterwards.
                         if (isTesting) {
                             speedView.speedTo((float) value);
-                            speedView.setUnit(ds);
+                            speedView.setUnit(speedUnit);
                         }
                     });
                 }
@@ -269,19 +268,19 @@ public class SpeedTestFragment extends Fragment {
         speedView.setPointerColor(getResources().getColor(R.color.white));
         NetworkUtil.testUploadSpeed(requestQueue, upload, new NetworkUtil.SpeedTestListener() {
             @Override
-            public void onComplete(final double speed, final String us) {
+            public void onComplete(final double speed, final String speedUnit) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         // The needle returns to 0 at the end, so the upload result appears only in
                         // the text fields.
                         speedView.setSpeedAt(0);
-                        speedView.setUnit(us);
+                        speedView.setUnit(speedUnit);
                         speedView.setWithTremble(false);
                         start.setAlpha(1.0f);
                         start.setBackground(getResources().getDrawable(R.drawable.bg_btn_add, getActivity().getTheme()));
                         start.setText(getResources().getString(R.string.testAgain));
                         binding.uploadTxt.setText(String.format("%.2f", speed));
-                        binding.uploadTxtUnit.setText(us);
+                        binding.uploadTxtUnit.setText(speedUnit);
                         binding.uploadTxt.setTextColor(getResources().getColor(R.color.white));
                         //Haptic
                         DeviceUtils.Haptic(start, 0);
@@ -305,10 +304,10 @@ public class SpeedTestFragment extends Fragment {
             }
 
             @Override
-            public void onProgress(final double value, final String us) {
+            public void onProgress(final double value, final String speedUnit) {
                 if (isTesting) {
                     speedView.speedTo((float) value);
-                    speedView.setUnit(us);
+                    speedView.setUnit(speedUnit);
                 }
             }
         });
@@ -317,7 +316,7 @@ public class SpeedTestFragment extends Fragment {
     private void showPaywall() {
         // Users who are premium or already subscribed get PaymentDialog instead of a paywall.
         if (AppConfigs.isPremium.get() || superwallUtils.getSubStatus()) {
-            PaymentDialog paymentDialog = new PaymentDialog(requireActivity(), null);
+            new PaymentDialog(requireActivity(), null);
         } else {
             if (MainActivity.launcher != null) {
                 AppConfigs.logClickEvent("PAYWALL_SPEED");
@@ -325,16 +324,16 @@ public class SpeedTestFragment extends Fragment {
                     // paywall_type picks the provider: "revenuecat" launches an offer through
                     // MainActivity.launcher, and "adapty" goes through superwallUtils. Any other
                     // type only logs the event.
-                    JSONObject appOpenPaywall = PaywallServicesWrapper.getToken("speed_test", true);
-                    if(appOpenPaywall != null) {
-                        if (appOpenPaywall.getString("paywall_type").equalsIgnoreCase("revenuecat")) {
+                    JSONObject config = PaywallServicesWrapper.getToken("speed_test", true);
+                    if(config != null) {
+                        if (config.getString("paywall_type").equalsIgnoreCase("revenuecat")) {
                             // The offer is launched only when it resolves to non-null for the
                             // token.
-                            if (PaywallServicesWrapper.getRevenueCatOffer(appOpenPaywall.getString("paywall_first_token")) != null) {
-                                MainActivity.launcher.launch(PaywallServicesWrapper.getRevenueCatOffer(appOpenPaywall.getString("paywall_first_token")));
+                            if (PaywallServicesWrapper.getRevenueCatOffer(config.getString("paywall_first_token")) != null) {
+                                MainActivity.launcher.launch(PaywallServicesWrapper.getRevenueCatOffer(config.getString("paywall_first_token")));
                             }
-                        } else if (appOpenPaywall.getString("paywall_type").equalsIgnoreCase("adapty")) {
-                            superwallUtils.showPaywall(appOpenPaywall.getString("paywall_first_token"), requireActivity());
+                        } else if (config.getString("paywall_type").equalsIgnoreCase("adapty")) {
+                            superwallUtils.showPaywall(config.getString("paywall_first_token"), requireActivity());
                         }
                         AppConfigs.logClickEvent("VIP_APPOPEN_LOADED");
                     }
@@ -373,11 +372,10 @@ public class SpeedTestFragment extends Fragment {
                                 binding.ipLoc.setText(response.getString("query"));
                                 // The serial executor runs queued pings one after another rather
                                 // than concurrently.
-                                Executor executor = AsyncTask.SERIAL_EXECUTOR;
                                 mPingRunnable = new PingRunnable(
                                         response.getString("query"),
                                         binding.speedPing, InetAddress.class, requireActivity(), requireContext());
-                                executor.execute(mPingRunnable);
+                                AsyncTask.SERIAL_EXECUTOR.execute(mPingRunnable);
 
                             }
                             if (response.has("region") && response.has("city")) {
