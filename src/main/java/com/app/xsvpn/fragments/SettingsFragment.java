@@ -34,6 +34,7 @@ import com.fenmevik.vpn.R;
 import com.yariksoffice.lingver.Lingver;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -100,7 +101,7 @@ public class SettingsFragment extends Fragment {
             try {
                 // Failures such as no handler for the link are dropped silently. The event is
                 // logged only when the activity starts.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/redeem")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/redeem")));
                 AppConfigs.logClickEvent("REDEEM_CODE");
             } catch (Exception ignored) {
             }
@@ -142,7 +143,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=YOUR_APP_ID")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=YOUR_APP_ID")));
                     AppConfigs.logClickEvent("RATE_US_SIDE_BAR");
                 } catch (Exception err) {
                     NetworkUtils.showToastError(requireActivity(), "Can`t load at this moments.", err.toString());
@@ -212,27 +213,24 @@ public class SettingsFragment extends Fragment {
         } else {
             int currentStreaks = StreakHelper.currentStreaks;
             int longStreaks = StreakHelper.longStreaks;
-            int progress = currentStreaks;
-            int maxValue = longStreaks;
             // The maximum comes first, as a progress beyond the old maximum would wrap.
-            donutProgress.setMax((maxValue == 0) ? 1 : maxValue); // Prevent division by zero
-            donutProgress.setProgress(progress);
+            donutProgress.setMax((longStreaks == 0) ? 1 : longStreaks); // Prevent division by zero
+            donutProgress.setProgress(currentStreaks);
             donutProgress.setText(String.valueOf(currentStreaks));
             currentStreakTXT.setText(String.format("%d days", currentStreaks));
             longestStreakTXT.setText(String.format("%d days", longStreaks));
 
             long weekDuration = StreakHelper.weekDuration;
-            String display = getTimeString(weekDuration);
-            weekTimeTXT.setText(display);
+            weekTimeTXT.setText(getTimeString(weekDuration));
             ArrayList<BarData> weekDateList = new ArrayList<>();
-            // Keys 2 to 7 and then 1 give a Monday-first, Sunday-last chart, matching the labels.
-            weekDateList.add(new BarData("M", CalculateHour(StreakHelper.weekData.get(2)), ""));
-            weekDateList.add(new BarData("T", CalculateHour(StreakHelper.weekData.get(3)), ""));
-            weekDateList.add(new BarData("W", CalculateHour(StreakHelper.weekData.get(4)), ""));
-            weekDateList.add(new BarData("T", CalculateHour(StreakHelper.weekData.get(5)), ""));
-            weekDateList.add(new BarData("F", CalculateHour(StreakHelper.weekData.get(6)), ""));
-            weekDateList.add(new BarData("S", CalculateHour(StreakHelper.weekData.get(7)), ""));
-            weekDateList.add(new BarData("S", CalculateHour(StreakHelper.weekData.get(1)), ""));
+            // Monday first and Sunday last, matching the labels.
+            weekDateList.add(new BarData("M", CalculateHour(StreakHelper.weekData.get(Calendar.MONDAY)), ""));
+            weekDateList.add(new BarData("T", CalculateHour(StreakHelper.weekData.get(Calendar.TUESDAY)), ""));
+            weekDateList.add(new BarData("W", CalculateHour(StreakHelper.weekData.get(Calendar.WEDNESDAY)), ""));
+            weekDateList.add(new BarData("T", CalculateHour(StreakHelper.weekData.get(Calendar.THURSDAY)), ""));
+            weekDateList.add(new BarData("F", CalculateHour(StreakHelper.weekData.get(Calendar.FRIDAY)), ""));
+            weekDateList.add(new BarData("S", CalculateHour(StreakHelper.weekData.get(Calendar.SATURDAY)), ""));
+            weekDateList.add(new BarData("S", CalculateHour(StreakHelper.weekData.get(Calendar.SUNDAY)), ""));
             weekChart.setDataList(weekDateList);
             weekChart.build();
         }
@@ -275,14 +273,14 @@ public class SettingsFragment extends Fragment {
         else if (MainActivity.launcher != null) {
             AppConfigs.logClickEvent("PAYWALL_SETTINGS");
             try {
-                JSONObject jsonObject = PaywallServicesWrapper.getToken("features", true);
-                if (jsonObject != null) {
-                    if (jsonObject.getString("paywall_type").equalsIgnoreCase("revenuecat")) {
+                JSONObject config = PaywallServicesWrapper.getToken("features", true);
+                if (config != null) {
+                    if (config.getString("paywall_type").equalsIgnoreCase("revenuecat")) {
                         // A null offer skips the launch, and VIP_APPOPEN_LOADED is still logged.
-                        if (PaywallServicesWrapper.getRevenueCatOffer(jsonObject.getString("paywall_first_token")) != null)
-                            MainActivity.launcher.launch(PaywallServicesWrapper.getRevenueCatOffer(jsonObject.getString("paywall_first_token")));
-                    } else if (jsonObject.getString("paywall_type").equalsIgnoreCase("adapty")) {
-                        superwallUtils.showPaywall(jsonObject.getString("paywall_first_token"), requireActivity());
+                        if (PaywallServicesWrapper.getRevenueCatOffer(config.getString("paywall_first_token")) != null)
+                            MainActivity.launcher.launch(PaywallServicesWrapper.getRevenueCatOffer(config.getString("paywall_first_token")));
+                    } else if (config.getString("paywall_type").equalsIgnoreCase("adapty")) {
+                        superwallUtils.showPaywall(config.getString("paywall_first_token"), requireActivity());
                     }
                     AppConfigs.logClickEvent("VIP_APPOPEN_LOADED");
                 }
