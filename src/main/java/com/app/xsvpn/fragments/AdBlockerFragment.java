@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class AdBlockerFragment extends Fragment {
             if (DNSUtils.isADBlockDNS()) {
                 DNSUtils.setAdBlockDNS(false);
                 customSwitch.setChecked(false);
-                DeviceUtils.Haptic(customSwitch, 22);
+                DeviceUtils.Haptic(customSwitch, HapticFeedbackConstants.TOGGLE_OFF);
             } else {
                 // The flag is set before the addresses are stored. If storing them throws, the
                 // flag and switch stay on.
@@ -122,7 +123,7 @@ public class AdBlockerFragment extends Fragment {
                 } catch (Exception e) {
 
                 }
-                DeviceUtils.Haptic(customSwitch, 16);
+                DeviceUtils.Haptic(customSwitch, HapticFeedbackConstants.CONFIRM);
             }
             // The labels follow the switch, so this runs only after the switch has been set.
             recheckStatus();

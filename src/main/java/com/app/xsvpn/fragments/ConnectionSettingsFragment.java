@@ -2,6 +2,7 @@ package com.app.xsvpn.fragments;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,19 +101,19 @@ public class ConnectionSettingsFragment extends Fragment {
         killSwitch.setChecked(PreferencesUtils.getBooleanPref("KillSwitchACT", false));
 
         // The click is handled on the row, not the switch. The new value is written to preferences
-        // first, then mirrored on the switch. Haptic 22 is used when turning off and 21 when
-        // turning on, here and in the rows below.
+        // first, then mirrored on the switch. The toggle-off haptic is used when turning off and
+        // toggle-on when turning on, here and in the rows below.
         currentFragmentView.findViewById(R.id.killSwitch).setOnClickListener(view -> {
             if(!AppConfigs.isPremium.get()) showPaywall();
             else if (killSwitch.isChecked()) {
                 PreferencesUtils.setBooleanPref("KillSwitchACT", false);
                 killSwitch.setChecked(false);
-                DeviceUtils.Haptic(killSwitch, 22);
+                DeviceUtils.Haptic(killSwitch, HapticFeedbackConstants.TOGGLE_OFF);
             }
             else {
                 PreferencesUtils.setBooleanPref("KillSwitchACT", true);
                 killSwitch.setChecked(true);
-                DeviceUtils.Haptic(killSwitch, 21);
+                DeviceUtils.Haptic(killSwitch, HapticFeedbackConstants.TOGGLE_ON);
             }
         });
 
@@ -124,12 +125,12 @@ public class ConnectionSettingsFragment extends Fragment {
             else if (fs_stable.isChecked()) {
                 PreferencesUtils.setBooleanPref("StableConnection", false);
                 fs_stable.setChecked(false);
-                DeviceUtils.Haptic(fs_stable, 22);
+                DeviceUtils.Haptic(fs_stable, HapticFeedbackConstants.TOGGLE_OFF);
             }
             else {
                 PreferencesUtils.setBooleanPref("StableConnection", true);
                 fs_stable.setChecked(true);
-                DeviceUtils.Haptic(fs_stable, 21);
+                DeviceUtils.Haptic(fs_stable, HapticFeedbackConstants.TOGGLE_ON);
             }
         });
 
@@ -140,12 +141,12 @@ public class ConnectionSettingsFragment extends Fragment {
             if (notification_switch.isChecked()) {
                 PreferencesUtils.setBooleanPref("NotificationActive", false);
                 notification_switch.setChecked(false);
-                DeviceUtils.Haptic(notification_switch, 22);
+                DeviceUtils.Haptic(notification_switch, HapticFeedbackConstants.TOGGLE_OFF);
             }
             else {
                 PreferencesUtils.setBooleanPref("NotificationActive", true);
                 notification_switch.setChecked(true);
-                DeviceUtils.Haptic(notification_switch, 21);
+                DeviceUtils.Haptic(notification_switch, HapticFeedbackConstants.TOGGLE_ON);
             }
         });
 
@@ -155,12 +156,12 @@ public class ConnectionSettingsFragment extends Fragment {
             if (haptic_switch.isChecked()) {
                 PreferencesUtils.setBooleanPref("HapticActive", false);
                 haptic_switch.setChecked(false);
-                DeviceUtils.Haptic(haptic_switch, 22);
+                DeviceUtils.Haptic(haptic_switch, HapticFeedbackConstants.TOGGLE_OFF);
             }
             else {
                 PreferencesUtils.setBooleanPref("HapticActive", true);
                 haptic_switch.setChecked(true);
-                DeviceUtils.Haptic(haptic_switch, 21);
+                DeviceUtils.Haptic(haptic_switch, HapticFeedbackConstants.TOGGLE_ON);
             }
         });
 

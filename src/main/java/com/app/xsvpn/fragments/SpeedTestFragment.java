@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,7 +208,7 @@ public class SpeedTestFragment extends Fragment {
     private void startSpeedTest(String download, String upload) {
         speedView.setPointerColor(getResources().getColor(R.color.purple_500));
         //Haptic
-        DeviceUtils.Haptic(start, 0);
+        DeviceUtils.Haptic(start, HapticFeedbackConstants.LONG_PRESS);
         //start download
         NetworkUtil.testDownloadSpeed(requestQueue, download, new NetworkUtil.SpeedTestListener() {
             @Override
@@ -283,7 +284,7 @@ public class SpeedTestFragment extends Fragment {
                         binding.uploadTxtUnit.setText(speedUnit);
                         binding.uploadTxt.setTextColor(getResources().getColor(R.color.white));
                         //Haptic
-                        DeviceUtils.Haptic(start, 0);
+                        DeviceUtils.Haptic(start, HapticFeedbackConstants.LONG_PRESS);
                     });
                 }
                 isTesting = false;
