@@ -66,7 +66,7 @@ public class ConnectionSettingsFragment extends Fragment {
         connect_wifi_check = currentFragmentView.findViewById(R.id.connect_wifi_check);
         connect_always_check = currentFragmentView.findViewById(R.id.connect_always_check);
 
-        killSwitch = (SwitchCompat) currentFragmentView.findViewById(R.id.fs_kill_switch);
+        killSwitch = currentFragmentView.findViewById(R.id.fs_kill_switch);
         fs_stable = currentFragmentView.findViewById(R.id.fs_stable);
         notification_switch = currentFragmentView.findViewById(R.id.notification_switch);
         haptic_switch = currentFragmentView.findViewById(R.id.haptic_switch);
