@@ -87,9 +87,9 @@ public class VoteFragment extends Fragment {
         // month, when the screen is re-evaluated.
         if (hasVotedThisMonth()) {
             long remainingTime = getTimeRemainingForNextVote();
-            String timeTaken = formatTimeRemaining(remainingTime);
+            String remainingText = formatTimeRemaining(remainingTime);
             timer_layout.setVisibility(View.VISIBLE);
-            time.setText(timeTaken);
+            time.setText(remainingText);
             // The count is 1 or 0 from local state, not from the server.
             vote_count.setText(String.format(getResources().getString(R.string.vote_count), 1));
             send_vote.setEnabled(false);
@@ -131,17 +131,17 @@ public class VoteFragment extends Fragment {
 
             // The listener is static on VoteServersFragment. A pick stores the name and code right
             // away, before submission, so getVoteName returns it at submit time.
-            VoteServersFragment.setVoteChangeServerListener(object -> {
+            VoteServersFragment.setVoteChangeServerListener(selectedServer -> {
                 send_vote.setText(getResources().getString(R.string.submit_your_vote));
                 send_vote.setBackground(getResources().getDrawable(R.drawable.bg_btn_add));
                 try {
-                    vote_country.setText(object.getString("name"));
+                    vote_country.setText(selectedServer.getString("name"));
                     Glide.with(requireActivity())
-                            .load("https://cdn.ipregistry.co/flags/twemoji/" + object.getString("code").toLowerCase(Locale.ROOT) + ".png")
+                            .load("https://cdn.ipregistry.co/flags/twemoji/" + selectedServer.getString("code").toLowerCase(Locale.ROOT) + ".png")
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(is_server_image);
 
-                    saveVoteData(object.getString("name"), object.getString("code"));
+                    saveVoteData(selectedServer.getString("name"), selectedServer.getString("code"));
                 } catch (JSONException e) {
                 }
                 // Set even if the JSON lacked "name" or "code", so submit can go ahead with the
