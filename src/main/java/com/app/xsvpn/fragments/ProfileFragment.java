@@ -387,11 +387,11 @@ public class ProfileFragment extends Fragment {
             return String.format("%d min", minutes);
         }
     }
-    private float CalculateHour(Long aLong) {
-        if(aLong == null || aLong == 0) return 0;
+    private float CalculateHour(Long millis) {
+        if(millis == null || millis == 0) return 0;
         // Milliseconds to fractional hours, for example 5,400,000 ms gives 1.5; null and 0 both
         // give 0.
-        float hours = (float) aLong / (1000 * 60 * 60);
+        float hours = (float) millis / (1000 * 60 * 60);
         return hours;
     }
 

@@ -257,9 +257,9 @@ public class SettingsFragment extends Fragment {
      * Converts milliseconds to fractional hours for bar height. For example, 5,400,000 ms gives
      * 1.5. Null or zero gives 0.
      */
-    private float CalculateHour(Long aLong) {
-        if (aLong == null || aLong == 0) return 0f;
-        return (float) aLong / (float) (60 * 60 * 1000);
+    private float CalculateHour(Long millis) {
+        if (millis == null || millis == 0) return 0f;
+        return (float) millis / (float) (60 * 60 * 1000);
     }
 
     /**
