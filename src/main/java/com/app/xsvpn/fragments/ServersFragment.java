@@ -83,8 +83,7 @@ public class ServersFragment extends Fragment {
         EtSearch = ServersFragmentView.findViewById(R.id.servers_et_search);
         tabLayout = ServersFragmentView.findViewById(R.id.tab_layout);
         searchBar = ServersFragmentView.findViewById(R.id.searchBar);
-        int selected_protocol;
-        selected_protocol = PreferencesUtils.getIntPrefs("selected_protocol_3", 0);
+        int selected_protocol = PreferencesUtils.getIntPrefs("selected_protocol_3", 0);
 
         RecyclerView server_recycler_view = ServersFragmentView.findViewById(R.id.server_recycler_view);
         server_recycler_view.setHasFixedSize(true);
