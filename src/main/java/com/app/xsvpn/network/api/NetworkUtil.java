@@ -210,7 +210,7 @@ public class NetworkUtil {
         final AtomicLong startTime = new AtomicLong();
         final AtomicLong lastUpdateTime = new AtomicLong();
         final AtomicLong totalBytesWritten = new AtomicLong();
-        final int uploadSizeKiloBytes = 25000000; // حجم فایل برای تست آپلود بر حسب بایت
+        final int uploadSizeBytes = 25000000; // حجم فایل برای تست آپلود بر حسب بایت
 
         final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -242,10 +242,10 @@ public class NetworkUtil {
             }
             @Override
             public byte[] getBody() {
-                // The body is a zero-filled array of uploadSizeKiloBytes bytes and is allocated in
+                // The body is a zero-filled array of uploadSizeBytes bytes and is allocated in
                 // memory on every call.
-                byte[] postBody = new byte[uploadSizeKiloBytes];
-                totalBytesWritten.set(uploadSizeKiloBytes);
+                byte[] postBody = new byte[uploadSizeBytes];
+                totalBytesWritten.set(uploadSizeBytes);
                 startTime.set(System.currentTimeMillis());
                 lastUpdateTime.set(startTime.get());
                 return postBody;
