@@ -236,9 +236,9 @@ public class ToolsTest {
         assertSpeed("formatSpeed", 1_000_000, 1, "Mbps");
         assertSpeed("formatSpeed", 2_500_000, 2.5, "Mbps");
         assertSpeed("formatSpeed", 3e9, 3, "Gbps");
-        assertSpeed("formatSpeed2", 999, 999, "Kbps");
-        assertSpeed("formatSpeed2", 20_000, 20, "Mbps");
-        assertSpeed("formatSpeed2", 1e6, 1, "Gbps");
+        assertSpeed("formatKbpsSpeed", 999, 999, "Kbps");
+        assertSpeed("formatKbpsSpeed", 20_000, 20, "Mbps");
+        assertSpeed("formatKbpsSpeed", 1e6, 1, "Gbps");
     }
 
     private static void assertSpeed(String rule, double speed, double value, String unit) throws Exception {

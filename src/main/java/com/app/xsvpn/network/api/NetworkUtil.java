@@ -224,8 +224,8 @@ public class NetworkUtil {
                     // included. Example: 25,000,000 bytes in 10 s is 20,000 Kbps, which is
                     // reported as 20.0 Mbps.
                     double speedKbps = (8 * totalBytesWritten.get()) / (elapsedSeconds * 1000); // Kbps
-                    double speedValue = formatSpeed2(speedKbps);
-                    String speedUnit = formatSpeed2Unit(speedKbps);
+                    double speedValue = formatKbpsSpeed(speedKbps);
+                    String speedUnit = formatKbpsSpeedUnit(speedKbps);
 
                     // ارسال نتیجه تست به UI thread
                     handler.post(() -> listener.onComplete(speedValue, speedUnit));
@@ -282,9 +282,9 @@ public class NetworkUtil {
     }
     /**
      * Takes Kbps, unlike formatSpeed, which takes bit/s. Its thresholds must match
-     * formatSpeed2Unit, or the value and unit disagree.
+     * formatKbpsSpeedUnit, or the value and unit disagree.
      */
-    private static double formatSpeed2(double speedKbps) {
+    private static double formatKbpsSpeed(double speedKbps) {
 
         if (speedKbps < 1000) {
             return speedKbps;
@@ -294,7 +294,7 @@ public class NetworkUtil {
             return speedKbps / 1000000 ;
         }
     }
-    private static String formatSpeed2Unit(double speedKbps) {
+    private static String formatKbpsSpeedUnit(double speedKbps) {
         if (speedKbps < 1000) {
             return "Kbps";
         } else if (speedKbps < 1000000) {
