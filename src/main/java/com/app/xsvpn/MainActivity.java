@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
         // Must be set before changeFragment or backFragment can act, since both skip work while it
         // is null.
         this.fragmentManager = this.getSupportFragmentManager();
-        ApiJobHandler.setConstructors(this);
+        ApiJobHandler.initialize(this);
         // The disconnect action uses saved app data. The onboarding action skips the API job and
         // onApiJobFinished and goes to home, where the step-0 paywall is offered.
         if (getIntent() != null && getIntent().getAction() != null &&  getIntent().getAction().equals("FROM_DISCONNECT_BTN"))

@@ -28,7 +28,7 @@ public final class ApiJobHandler {
          * Must run before getAppData or setVote, because ApiMethods reads its device info map and
          * that map is null until initialize runs.
          */
-        public static void setConstructors (final Activity current_activity) {
+        public static void initialize (final Activity current_activity) {
                ApiMethods.initialize(current_activity);
         }
 
