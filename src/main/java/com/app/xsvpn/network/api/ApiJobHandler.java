@@ -86,7 +86,7 @@ public final class ApiJobHandler {
                     ServersUtils server_manager = new ServersUtils(true);
                 }
                 // custom dialog
-                CustomDialog goalsDialog =  new CustomDialog(current_activity);
+                CustomDialog customDialog =  new CustomDialog(current_activity);
 
                 // OnJobDone runs first, and only after that are the response and its save time
                 // (epoch seconds) stored. If the country check reports an error, nothing is saved
