@@ -18,8 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.fenmevik.vpn.R;
 
 /**
- * Holds typed references to the six views of fragment_dns. Unlike the other screens, the root here
- * is a LinearLayout.
+ * Holds typed references to the six views of fragment_dns. The root here is a LinearLayout.
  */
 public final class FragmentDnsBinding implements ViewBinding {
   @NonNull

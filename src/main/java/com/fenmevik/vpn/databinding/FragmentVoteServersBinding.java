@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.fenmevik.vpn.R;
 
 /**
- * Binding for fragment_vote_servers, the only layout here with a LinearLayout root.
+ * Binding for fragment_vote_servers, whose root is a LinearLayout.
  */
 public final class FragmentVoteServersBinding implements ViewBinding {
   @NonNull
