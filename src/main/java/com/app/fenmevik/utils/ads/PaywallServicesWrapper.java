@@ -37,7 +37,7 @@ public class PaywallServicesWrapper {
                         "user_country", AppConfigs.USER_COUNTRY);
 
                 if (V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED
-                        && HomeFragment.VPN_CONNECTION_STATE != 101) {
+                        && HomeFragment.VPN_CONNECTION_STATE != HomeFragment.VPN_CONNECTED) {
                     NetworkUtils.setUserCountry(activity, success -> {
                         if (success)
                             PreferencesUtils.setStringSinglePref(
@@ -90,7 +90,7 @@ public class PaywallServicesWrapper {
 
             // The limit check mirrors ads but reads paywall_show_in_limited_country.
             if (limitation && V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.CONNECTED
-                    && HomeFragment.VPN_CONNECTION_STATE != 101 &&
+                    && HomeFragment.VPN_CONNECTION_STATE != HomeFragment.VPN_CONNECTED &&
                     jsonObject.getString("paywall_show_in_limited_country").equals("false")) {
 
                 if (PAYWALL_LIMITED_COUNTRIES != null && PAYWALL_LIMITED_COUNTRIES.size() != 0 &&
