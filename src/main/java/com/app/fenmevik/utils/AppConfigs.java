@@ -78,7 +78,7 @@ public class AppConfigs {
         // rules.
         MainApplication.mFirebaseAnalytics.logEvent(Value,mBundle);
     }
-    public static  ArrayList< QuestionListModel> FinalQListList=new ArrayList<>();
+    public static  ArrayList< QuestionListModel> FinalQuestionList=new ArrayList<>();
     /**
      * Uses the "FENMEVIK" preferences file. It is separate from PreferencesUtils, and values here are
      * stored as plain text. Defaults to "en".

@@ -145,8 +145,8 @@ public class OnboardingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         next.performClick();
         assertEquals(OnboardingP1.class.getName(), shadowOf(q1).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, AppConfigs.FinalQListList.size());
-        assertEquals("Trading", AppConfigs.FinalQListList.get(0).getTitle());
+        assertEquals(1, AppConfigs.FinalQuestionList.size());
+        assertEquals("Trading", AppConfigs.FinalQuestionList.get(0).getTitle());
     }
 
     @Test

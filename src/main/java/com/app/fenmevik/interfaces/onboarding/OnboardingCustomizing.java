@@ -62,7 +62,7 @@ public class OnboardingCustomizing extends AppCompatActivity {
 
         // This reads the shared list that OnboardingQ1 filled with the selected items. If nothing
         // was selected there, the strip is empty.
-        questionList = AppConfigs.FinalQListList;
+        questionList = AppConfigs.FinalQuestionList;
         iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(v -> onBackPressed());
         iv_back.setVisibility(View.INVISIBLE);

@@ -19,8 +19,8 @@ import com.fenmevik.vpn.R;
 import java.util.ArrayList;
 
 /**
- * Multi-select question screen. The items selected here are copied into AppConfigs.FinalQListList
- * for OnboardingCustomizing to show.
+ * Multi-select question screen. The items selected here are copied into
+ * AppConfigs.FinalQuestionList for OnboardingCustomizing to show.
  */
 public class OnboardingQ1 extends AppCompatActivity {
 
@@ -37,7 +37,7 @@ public class OnboardingQ1 extends AppCompatActivity {
 
         // The shared list is reset on every entry so picks from an earlier visit are not carried
         // over.
-        AppConfigs.FinalQListList = new ArrayList<>();
+        AppConfigs.FinalQuestionList = new ArrayList<>();
 
         // Back Button
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
@@ -51,7 +51,7 @@ public class OnboardingQ1 extends AppCompatActivity {
             if (action_next.getAlpha() > 0.5f) {
                 for (QuestionListModel questionListModel : questionList) {
                     if (questionListModel.isSelected()) {
-                        AppConfigs.FinalQListList.add(questionListModel);
+                        AppConfigs.FinalQuestionList.add(questionListModel);
                     }
                 }
                 Intent intent = new Intent(this, OnboardingP1.class);
