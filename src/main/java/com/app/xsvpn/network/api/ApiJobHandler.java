@@ -89,10 +89,10 @@ public final class ApiJobHandler {
                 CustomDialog customDialog =  new CustomDialog(current_activity);
 
                 // OnJobDone runs first, and only after that are the response and its save time
-                // (epoch seconds) stored. If the country check reports an error, nothing is saved
-                // and OnJobDone never fires. If the listener throws, the save is also skipped.
-                BanCountriesUtils ban_countries_manager = new BanCountriesUtils(current_activity, AppConfigs.APP_DATA.getJSONObject("blocked_countries_details"), error -> {
-                    if (!error) {
+                // (epoch seconds) stored. If the country check reports the user blocked, nothing is
+                // saved and OnJobDone never fires. If the listener throws, the save is also skipped.
+                BanCountriesUtils ban_countries_manager = new BanCountriesUtils(current_activity, AppConfigs.APP_DATA.getJSONObject("blocked_countries_details"), isBlocked -> {
+                    if (!isBlocked) {
                         configs_listener.OnJobDone() ;
                         PreferencesUtils.setStringSinglePref("app_data",response.toString());
                         PreferencesUtils.setStringSinglePref("app_data_save_time",String.valueOf(System.currentTimeMillis() / 1000L) );
