@@ -321,8 +321,8 @@ public class SmartAiFragment extends Fragment {
 
         try {
             if (AppConfigs.NEW_SERVERS_LIST != null)
-                for (int s1 = 0; s1 < AppConfigs.NEW_SERVERS_LIST.length(); s1++)
-                    serversList.add(AppConfigs.NEW_SERVERS_LIST.getJSONObject(s1));
+                for (int i = 0; i < AppConfigs.NEW_SERVERS_LIST.length(); i++)
+                    serversList.add(AppConfigs.NEW_SERVERS_LIST.getJSONObject(i));
         } catch (JSONException ignored) {
 
         }
@@ -342,14 +342,14 @@ public class SmartAiFragment extends Fragment {
 
                 for (int j = 0; j < tmpSvrLst.length(); j++) {
 
-                    JSONObject obj = tmpSvrLst.getJSONObject(j);
+                    JSONObject server = tmpSvrLst.getJSONObject(j);
 
                     // Free entries are kept regardless of distance. Others need a distance of at
                     // least ai_min_km, which defaults to 1500.
-                    if (is_free || getSvrDistance(obj.getDouble("lat"), obj.getDouble("lon")) >=
+                    if (is_free || getSvrDistance(server.getDouble("lat"), server.getDouble("lon")) >=
                             PreferencesUtils.getIntPrefs("ai_min_km", 1500)) {
-                        obj.put("distance", getSvrDistance(obj.getDouble("lat"), obj.getDouble("lon")));
-                        tmpLst.put(obj);
+                        server.put("distance", getSvrDistance(server.getDouble("lat"), server.getDouble("lon")));
+                        tmpLst.put(server);
                     }
                 }
 
